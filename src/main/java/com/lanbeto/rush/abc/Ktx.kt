@@ -1,0 +1,33 @@
+package com.lanbeto.rush.abc
+
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.Pixmap
+import com.badlogic.gdx.graphics.Texture
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
+import com.badlogic.gdx.utils.TimeUtils
+
+import java.util.Date
+
+fun Color.getDrawable(): Drawable {
+    // A 1x1 pixel of this color. The Texture holds its own copy, so the pixmap can be disposed.
+    val pix = Pixmap(1, 1, Pixmap.Format.RGBA8888).apply { setColor(this@getDrawable); fill() }
+    val td = TextureRegionDrawable(TextureRegion(Texture(pix)))
+    pix.dispose()
+    return td
+}
+
+/**
+ * Receiver is a start time from TimeUtils.millis. Division truncates: 1999 ms counts as 1 second.
+ */
+fun Long.passed(sec: Long): Boolean = (TimeUtils.millis() - this) / 1000 >= sec
+
+/**
+ * Whole UTC days since the epoch, truncated.
+ */
+fun Date.days(): Long = this.time / 86_400_000L
+
+fun Int.f(): Float = toFloat()
+
+fun Float.i(): Int = toInt()
