@@ -19,14 +19,14 @@ fun Color.getDrawable(): Drawable {
 }
 
 /**
- * Receiver is a start time from TimeUtils.millis. Division truncates: 1999 ms counts as 1 second.
+ * start is a time from TimeUtils.millis. Division truncates: 1999 ms counts as 1 second.
  */
-fun Long.passed(sec: Long): Boolean = (TimeUtils.millis() - this) / 1000 >= sec
+fun passed(start: Long, sec: Long): Boolean = (TimeUtils.millis() - start) / 1000 >= sec
 
 /**
  * Whole UTC days since the epoch, truncated.
  */
-fun Date.days(): Long = this.time / 86_400_000L
+fun days(date: Date): Long = date.time / 86_400_000L
 
 fun Int.f(): Float = toFloat()
 

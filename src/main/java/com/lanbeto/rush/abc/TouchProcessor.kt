@@ -21,5 +21,5 @@ interface TouchProcessor : InputProcessor {
 
     override fun mouseMoved(screenX: Int, screenY: Int) = false
 
-    override fun scrolled(amount: Int) = false
+    override fun scrolled(amountX: Float, amountY: Float) = false
 }

@@ -26,7 +26,7 @@ abstract class BaseActor : Actor() {
 
         // Translucent red box over the hit area, drawn after the actor itself.
         if (debug) {
-            getDrawable(Color(1.0f, 0.0f, 0.0f, 0.3f))
+            Color(1.0f, 0.0f, 0.0f, 0.3f).getDrawable()
                 .draw(batch, bounds.x, bounds.y, bounds.width, bounds.height)
         }
     }

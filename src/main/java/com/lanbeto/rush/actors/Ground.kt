@@ -18,7 +18,7 @@ class Ground(level: Int, assets: Assets, private val camera: Camera) : Actor() {
     /**
      * Border width is the region's pixel width; borders tile only vertically.
      */
-    private val borderWidth = f(leftBorder.region.regionWidth)
+    private val borderWidth = leftBorder.region.regionWidth.f()
     private var tile = assets.tiles(level, "ground")
     private val ground: TextureRegion
 
@@ -32,7 +32,7 @@ class Ground(level: Int, assets: Assets, private val camera: Camera) : Actor() {
         tile.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat)
         // Region is one viewport in texels, drawn at viewport size, so one texel maps to one world
         // unit.
-        ground = TextureRegion(tile, i(camera.viewportWidth), i(camera.viewportHeight))
+        ground = TextureRegion(tile, camera.viewportWidth.i(), camera.viewportHeight.i())
     }
 
     override fun act(delta: Float) {

@@ -14,10 +14,10 @@ import com.lanbeto.rush.animation.FrameAnimation
  */
 class Hero(level: Int, assets: Assets, private val camera: Camera) : BaseActor() {
     private var direction = 0
-    private var freeze = false
-    private var magnet = false
-    private var outOfScreen = false
-    private var shield = false
+    var freeze = false
+    var magnet = false
+    var outOfScreen = false
+    var shield = false
     private var xVelocity = 0f
     private val animConfigs = listOf(
         mapOf(
@@ -57,7 +57,7 @@ class Hero(level: Int, assets: Assets, private val camera: Camera) : BaseActor()
     private var lastSpeedUp = camera.viewportHeight
     private var speed = 700f
     private var initialDirection = -1
-    private var isAlive = true
+    var isAlive = true
 
     init {
         animation = runAnimation
@@ -65,32 +65,6 @@ class Hero(level: Int, assets: Assets, private val camera: Camera) : BaseActor()
         height = animation.height
         x = camera.viewportWidth / 2 - width / 2
         y = camera.viewportHeight / 3
-    }
-
-    fun isAlive() = isAlive
-
-    fun setAlive(value: Boolean) {
-        isAlive = value
-    }
-
-    fun getOutOfScreen() = outOfScreen
-    fun setOutOfScreen(value: Boolean) {
-        outOfScreen = value
-    }
-
-    fun getShield() = shield
-    fun setShield(value: Boolean) {
-        shield = value
-    }
-
-    fun getMagnet() = magnet
-    fun setMagnet(value: Boolean) {
-        magnet = value
-    }
-
-    fun getFreeze() = freeze
-    fun setFreeze(value: Boolean) {
-        freeze = value
     }
 
     /**
@@ -114,7 +88,7 @@ class Hero(level: Int, assets: Assets, private val camera: Camera) : BaseActor()
 
     fun die(dieCallBack: () -> Unit) {
         this.isAlive = false
-        dieAnimation.setOnFinish(dieCallBack)
+        dieAnimation.onFinish = dieCallBack
         // Keeps the die frame centred on the old sprite. A 100 wide run frame swapped for a 160
         // wide die frame moves x left by 30.
         x = x + width / 2 - dieAnimation.width / 2
@@ -169,7 +143,7 @@ class Hero(level: Int, assets: Assets, private val camera: Camera) : BaseActor()
     }
 
     fun collides(actor: BaseActor): Boolean {
-        return getBounds().overlaps(actor.getBounds())
+        return bounds.overlaps(actor.bounds)
     }
 
     /**
@@ -177,7 +151,7 @@ class Hero(level: Int, assets: Assets, private val camera: Camera) : BaseActor()
      */
     fun close(actor: BaseActor): Boolean {
         val closeSensor = Rectangle(x, y, width, height)
-        return closeSensor.overlaps(actor.getBounds())
+        return closeSensor.overlaps(actor.bounds)
     }
 
     fun speedUp() {

@@ -120,22 +120,20 @@ class EnemyHorizontal(
      */
     override fun updateBounds() {
         when(level) {
-            1 -> setBounds(
+            1 -> bounds =
                 Rectangle(
                     x + (this.width * 0.1f),
                     y + (this.height * 0.1f),
                     this.width * 0.8f,
                     this.height * 0.8f
                 )
-            )
-            2 -> setBounds(
+            2 -> bounds =
                 Rectangle(
                     x + (this.width * 0.1f),
                     y,
                     this.width * 0.8f,
                     this.height * 0.7f
                 )
-            )
             else -> {
                 super.updateBounds()
             }

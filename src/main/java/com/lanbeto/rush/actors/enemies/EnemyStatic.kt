@@ -73,22 +73,20 @@ class EnemyStatic(
      */
     override fun updateBounds() {
         when(level) {
-            1 -> setBounds(
+            1 -> bounds =
                 Rectangle(
                     x + (this.width * 0.1f),
                     y + (this.height * 0.15f),
                     this.width * 0.8f,
                     this.height * 0.7f
                 )
-            )
-            2 -> setBounds(
+            2 -> bounds =
                 Rectangle(
                     x + (this.width * 0.15f),
                     y,
                     this.width * 0.7f,
                     this.height * 0.5f
                 )
-            )
             else -> {
                 super.updateBounds()
             }

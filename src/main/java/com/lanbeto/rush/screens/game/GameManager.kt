@@ -65,7 +65,7 @@ class GameManager(val screen: PlayScreen) {
         gems = 0
 
         quest = Prefs.quest
-        screen.environmentStage.showQuestCompleted = !quest.isCompleted && Quest.doneQuests() < Quest.totalQuests()
+        screen.environmentStage.showQuestCompleted = !quest.isCompleted() && Quest.doneQuests() < Quest.totalQuests()
 
         // Only existing keys are reset. LIFE is included only after it has been added once.
         for ((type, _) in activePowerups) activePowerups[type] = 0f
@@ -82,7 +82,7 @@ class GameManager(val screen: PlayScreen) {
 
                 // The quest screen appears only when the quest was completed during this run and
                 // quests remain. Otherwise the game-over screen is shown.
-                if (quest.isCompleted && Quest.doneQuests() < Quest.totalQuests()) {
+                if (quest.isCompleted() && Quest.doneQuests() < Quest.totalQuests()) {
                     showQuest(true)
                 } else {
                     showGameOver()
@@ -273,7 +273,7 @@ class GameManager(val screen: PlayScreen) {
         if (Quest.doneQuests() >= Quest.totalQuests()) return
         // A single-run quest is saved only when it is completed, so an unfinished one starts fresh
         // next run. A multi-run quest always keeps its progress.
-        if (quest.isCompleted || !quest.isSingleRun) Prefs.quest = quest
+        if (quest.isCompleted() || !quest.isSingleRun) Prefs.quest = quest
     }
 
     fun showQuest(bool: Boolean) {

@@ -45,6 +45,7 @@ class MenuScreen(game: GdxGame) : AbstractScreen(game) {
         println(duration)
         // the next day continues the streak; a longer gap or the first launch restarts it
         if (duration == 1L) {
+            Prefs.lastReward = now
             manager.showDailyReward(true)
         } else if (duration > 1L || Prefs.isFirstOpen) {
             Prefs.lastReward = now

@@ -112,7 +112,7 @@ class GameOverStage(override val screen: PlayScreen) : AbstractStage() {
         // behind the overlay without covering the widgets.
         val background = Table()
         background.setFillParent(true)
-        background.background = getDrawable(Color(0f, 0f, 0f, 0.8f))
+        background.background = Color(0f, 0f, 0f, 0.8f).getDrawable()
         addActor(background)
 
         // This must run last in init because initWidgets reads every widget assigned above.

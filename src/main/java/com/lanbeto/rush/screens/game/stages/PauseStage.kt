@@ -18,13 +18,9 @@ import com.lanbeto.rush.interfaces.Analytics
 import com.lanbeto.rush.screens.AbstractStage
 import com.lanbeto.rush.screens.game.PlayScreen
 
-class PauseStage(private val screen: PlayScreen) : AbstractStage() {
+class PauseStage(override val screen: PlayScreen) : AbstractStage() {
 
     private val skin: Skin
-
-    override fun getScreen(): PlayScreen {
-        return screen
-    }
 
     init {
         // Styles are looked up by these names when the widgets below are built, so each name must
@@ -54,7 +50,7 @@ class PauseStage(private val screen: PlayScreen) : AbstractStage() {
         // every widget and dims the game behind it.
         Table().apply {
             setFillParent(true)
-            background = getDrawable(Color(0f  ,0f  ,0f  ,0.8f))
+            background = Color(0f  ,0f  ,0f  ,0.8f).getDrawable()
             this@PauseStage.addActor(this)
             initWidgets()
         }

@@ -7,15 +7,12 @@ import com.lanbeto.rush.screens.AbstractStage
 import com.lanbeto.rush.screens.game.PlayScreen
 import com.lanbeto.rush.screens.game.TutorialManager
 
-class PlayStage(private val screen: PlayScreen) : AbstractStage() {
+class PlayStage(override val screen: PlayScreen) : AbstractStage() {
 
 
     private var hero = Hero(screen.level, screen.game.assets, camera)
 
     private var ground = Ground(screen.level, screen.game.assets, camera)
-    override fun getScreen(): PlayScreen {
-        return screen
-    }
 
     init {
         addActor(ground)

@@ -13,7 +13,7 @@ import com.lanbeto.rush.Level
 import com.lanbeto.rush.Prefs
 import com.lanbeto.rush.abc.Effects
 import com.lanbeto.rush.abc.Strings
-import com.lanbeto.rush.abc.drawable
+import com.lanbeto.rush.abc.getDrawable
 import com.lanbeto.rush.screens.AbstractStage
 import com.lanbeto.rush.screens.menu.MenuScreen
 
@@ -105,7 +105,7 @@ class LevelDialogStage(override val screen : MenuScreen) : AbstractStage() {
         // Added first so the 80% black overlay draws beneath every other actor.
         val fade = Table().apply {
             setFillParent(true)
-            background = Color(0f, 0f, 0f, 0.8f).drawable
+            background = Color(0f, 0f, 0f, 0.8f).getDrawable()
         }
         addActor(fade)
 

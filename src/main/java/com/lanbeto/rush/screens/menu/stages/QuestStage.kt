@@ -78,7 +78,7 @@ class QuestStage(override val screen: MenuScreen) : AbstractStage() {
     init {
         val table = Table()
         table.setFillParent(true)
-        table.background = getDrawable(Color(0f, 0f, 0f, 0.8f))
+        table.background = Color(0f, 0f, 0f, 0.8f).getDrawable()
         addActor(table)
         initWidgets()
         update()

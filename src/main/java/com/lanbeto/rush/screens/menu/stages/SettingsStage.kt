@@ -74,7 +74,7 @@ class SettingsStage(override val screen: MenuScreen) : AbstractStage() {
         // Added here, before the adapter and pane, so the dimming backdrop draws beneath them.
         val table = Table()
         table.setFillParent(true)
-        table.background = getDrawable(Color(0f, 0f, 0f, 0.8f))
+        table.background = Color(0f, 0f, 0f, 0.8f).getDrawable()
         addActor(table)
     }
 

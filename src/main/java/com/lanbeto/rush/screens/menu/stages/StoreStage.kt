@@ -20,8 +20,7 @@ import com.lanbeto.rush.screens.AbstractStage
 import com.lanbeto.rush.screens.menu.MenuScreen
 import com.lanbeto.rush.screens.menu.widgets.store.StoreAdapter
 
-class StoreStage(private val screen: MenuScreen): AbstractStage() {
-    override fun getScreen() = screen
+class StoreStage(override val screen: MenuScreen): AbstractStage() {
     private val skin: Skin =
         Skin().apply {
             val lbl = Label.LabelStyle().apply {
@@ -61,8 +60,8 @@ class StoreStage(private val screen: MenuScreen): AbstractStage() {
         // A full-screen 80% black table is added before everything else, so it dims the menu
         // behind the store pane.
         addActor(Table().apply {
-            isFillParent = true
-            background = getDrawable(Color(0f, 0f, 0f, 0.8f))
+            setFillParent(true)
+            background = Color(0f, 0f, 0f, 0.8f).getDrawable()
         })
 
         initWidgets()
@@ -154,6 +153,7 @@ class StoreStage(private val screen: MenuScreen): AbstractStage() {
                 Prefs.freeze =
                     Prefs.freeze.copy(level = Prefs.freeze.level + 1)
             }
+            PowerupType.LIFE -> {}
         }
         // Only one branch runs per call, so gems are deducted once.
         Prefs.gemsCollected -= price

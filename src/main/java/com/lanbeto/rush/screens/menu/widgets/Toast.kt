@@ -13,7 +13,7 @@ import com.lanbeto.rush.abc.getDrawable
 
 class Toast(text: String, assets: Assets): Table() {
     init {
-        background = getDrawable(Color(0f, 0f, 0f, 0.8f))
+        background = Color(0f, 0f, 0f, 0.8f).getDrawable()
         add(
             Label(text, Skin().apply {
                 add("default", Label.LabelStyle().apply {

@@ -115,7 +115,7 @@ class Portal(val menuStage: MenuStage, val lvl: Int) : Group() {
         // The result handler is set on the dialog after it is shown. On agree, the price is
         // deducted, the level is marked OPEN, the map is assigned back to Prefs, and the portal
         // switches in place. The dialog closes either way.
-        menuStage.screen.levelDialogStage.setOnResult { agree ->
+        menuStage.screen.levelDialogStage.onResult = { agree ->
             if (agree) {
                 Prefs.levels.let { levels ->
                     levels[lvl]?.let { level ->

@@ -1,0 +1,3 @@
+package com.lanbeto.rush.enums
+
+enum class StoreAction { UPGRADE, BUY }
