@@ -12,7 +12,8 @@ import java.util.Date
  * preferences, so objects read from here are copies.
  */
 object Prefs {
-    private val prefs: Preferences by lazy { Gdx.app.getPreferences("com.lanbeto.rush") }
+    private val prefs: Preferences
+        get() = Gdx.app.getPreferences("com.lanbeto.rush")
 
     private fun flag(key: String, default: Boolean) = prefs.getBoolean(key, default)
     private fun save(key: String, value: Boolean) = prefs.putBoolean(key, value).flush()
@@ -79,9 +80,9 @@ object Prefs {
         get() = Level.initial.mapValues { (lvl, level) ->
             level.copy(status = Level.Status.valueOf(prefs.getString("level_$lvl", level.status.name)))
         }
-        set(value) {
-            value.forEach { (lvl, level) -> prefs.putString("level_$lvl", level.status.name) }
-            prefs.flush()
+        set(value) = prefs.run {
+            value.forEach { (lvl, level) -> putString("level_$lvl", level.status.name) }
+            flush()
         }
 
     var lastReward: Date

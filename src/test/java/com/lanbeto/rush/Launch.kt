@@ -1,14 +1,28 @@
 package com.lanbeto.rush
 
+import android.content.SharedPreferences
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.badlogic.gdx.backends.android.AndroidGraphics
 import com.badlogic.gdx.graphics.GL20
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Group
+import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.scenes.scene2d.ui.Button
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.lanbeto.rush.gl.StandInGL
 import com.lanbeto.rush.screens.AbstractScreen
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
+import com.lanbeto.rush.screens.game.PlayScreen
+import com.lanbeto.rush.screens.game.TutorialManager
+import com.lanbeto.rush.screens.menu.MenuScreen
+import com.lanbeto.rush.screens.menu.widgets.menu.Portal
+import org.robolectric.Shadows
+import android.os.Looper
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import javax.microedition.khronos.opengles.GL10
@@ -17,13 +31,18 @@ import javax.microedition.khronos.opengles.GL10
  * Starts AndroidLauncher under Robolectric and does the GL thread's part: the surface is made at
  * 1080x1920 and each frame is one onDrawFrame, 1/60 s after the one before.
  */
-class Launch {
+class Launch(daily: Boolean = false, saved: SharedPreferences.Editor.() -> Unit = {}) {
     val controller: ActivityController<AndroidLauncher>
     val activity: AndroidLauncher
     private val graphics: AndroidGraphics
     private val gl = StandInGL.create()
 
     init {
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.lanbeto.rush", 0).edit()
+        // Without daily, today's reward counts as taken, so no dialog covers the menu.
+        if (!daily) prefs.putBoolean("first_open", false).putLong("last_reward", System.currentTimeMillis())
+        prefs.saved()
+        prefs.commit()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         controller = Robolectric.buildActivity(AndroidLauncher::class.java).setup()
         activity = controller.get()
@@ -31,6 +50,8 @@ class Launch {
         graphics.setGL20(gl as GL20)
         graphics.onSurfaceCreated(gl as GL10, null)
         graphics.onSurfaceChanged(gl, 1080, 1920)
+        // as a new process finds it
+        TutorialManager.reset()
         frames(1)
     }
 
@@ -38,10 +59,35 @@ class Launch {
 
     val screen: AbstractScreen get() = game.sm.current
 
+    val menu get() = screen as MenuScreen
+
+    fun portal(level: Int) = menu.menuStage.root.all().filterIsInstance<Portal>().first { it.lvl == level }
+
+    /**
+     * Taps the open portal's funnel and waits for the zoom to end in the level.
+     */
+    fun play(level: Int = 1): PlayScreen {
+        tap(portal(level).children.filterIsInstance<ImageButton>().first())
+        frames(40)
+        return screen as PlayScreen
+    }
+
     fun frames(count: Int) = repeat(count) {
+        // the UI thread's work between frames
+        Shadows.shadowOf(Looper.getMainLooper()).idle()
         lastFrameTime.setLong(graphics, System.nanoTime() - 1_000_000_000L / 60)
         graphics.onDrawFrame(gl as GL10)
     }
+
+    /**
+     * The shown button whose up picture is menu(picture).
+     */
+    fun button(stage: Stage, picture: String): Button = buttons(stage, picture).first()
+
+    fun shows(stage: Stage, picture: String) = buttons(stage, picture).isNotEmpty()
+
+    fun buttons(stage: Stage, picture: String) = stage.root.all().filterIsInstance<Button>()
+        .filter { it.isVisible && (it.style.up as? TextureRegionDrawable)?.region?.texture == game.assets.menu(picture).texture }
 
     /**
      * A finger down and up on the middle of the actor, as the screen shows it.
@@ -64,6 +110,10 @@ class Launch {
     }
 
     companion object {
+        fun Group.all(): List<Actor> = children.flatMap { listOf(it) + ((it as? Group)?.all() ?: emptyList()) }
+
+        fun Stage.labels() = root.all().filterIsInstance<Label>().filter { it.isVisible }.map { it.text.toString() }
+
         private val lastFrameTime = AndroidGraphics::class.java.getDeclaredField("lastFrameTime").apply { isAccessible = true }
     }
 }

@@ -38,13 +38,13 @@ class EnemyFactory(private val level: Int, stage: Stage, assets: Assets) : Actor
 
         val horizontalChance = if (Prefs.easyMode) 0.2f else minOf(0.6f, 0.25f + scores / 500f)
         val enemy: Enemy = if (Random.nextFloat() < horizontalChance) {
-            EnemyHorizontal(level, assets).apply {
-                // Starts at one side and walks towards the other
-                direction = if (Random.nextBoolean()) 1 else -1
-                x = if (direction > 0) borderWidth.toFloat() else stage.width - borderWidth - width
-            }
+            // Starts at one side and walks towards the other
+            val horizontal = EnemyHorizontal(level, assets)
+            horizontal.direction = if (Random.nextBoolean()) 1 else -1
+            horizontal.x = if (horizontal.direction > 0) borderWidth.toFloat() else stage.width - borderWidth - horizontal.width
+            horizontal
         } else {
-            EnemyStatic(level, assets).apply { x = randomX(borderWidth, width) }
+            EnemyStatic(level, assets).also { it.x = randomX(borderWidth, it.width) }
         }
         enemy.y = top + enemy.height
         add(enemy)
