@@ -24,7 +24,4 @@ public class FirebaseAuth {
         return Tasks.forResult(new AuthResult(user));
     }
 
-    public synchronized FirebaseUser getCurrentUser() {
-        return currentUser;
-    }
 }

@@ -12,8 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LeaderboardsClient {
-    /** The action of the leaderboards screen's intent. */
-    public static final String ACTION_SHOW_LEADERBOARDS = "com.google.android.gms.games.VIEW_LEADERBOARDS";
+    private static final String ACTION_SHOW_LEADERBOARDS = "com.google.android.gms.games.VIEW_LEADERBOARDS";
 
     private static final Map<String, Long> BEST = new HashMap<>();
 
@@ -27,13 +26,6 @@ public class LeaderboardsClient {
         synchronized (BEST) {
             Long best = BEST.get(leaderboardId);
             if (best == null || score > best) BEST.put(leaderboardId, score);
-        }
-    }
-
-    /** Stand-in only: the best score submitted to each leaderboard in this process. */
-    public static Map<String, Long> submittedScores() {
-        synchronized (BEST) {
-            return new HashMap<>(BEST);
         }
     }
 }

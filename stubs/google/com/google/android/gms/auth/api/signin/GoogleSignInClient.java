@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
     /** The action of the sign-in activity's intent (a plain Intent here: nothing answers it). */
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+    private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
     GoogleSignInClient() {}
 
