@@ -1,6 +1,7 @@
 package com.lanbeto.rush
 
 import android.content.SharedPreferences
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.badlogic.gdx.backends.android.AndroidGraphics
@@ -10,22 +11,21 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Button
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.lanbeto.rush.gl.StandInGL
 import com.lanbeto.rush.screens.AbstractScreen
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
 import com.lanbeto.rush.screens.game.PlayScreen
 import com.lanbeto.rush.screens.game.TutorialManager
 import com.lanbeto.rush.screens.menu.MenuScreen
 import com.lanbeto.rush.screens.menu.widgets.menu.Portal
+import javax.microedition.khronos.opengles.GL10
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
-import android.os.Looper
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
-import javax.microedition.khronos.opengles.GL10
 
 /**
  * Starts AndroidLauncher under Robolectric and does the GL thread's part: the surface is made at
@@ -50,7 +50,7 @@ class Launch(daily: Boolean = false, saved: SharedPreferences.Editor.() -> Unit 
         graphics.setGL20(gl as GL20)
         graphics.onSurfaceCreated(gl as GL10, null)
         graphics.onSurfaceChanged(gl, 1080, 1920)
-        // as a new process finds it
+        // the game objects start as a new process finds them
         TutorialManager.reset()
         frames(1)
     }

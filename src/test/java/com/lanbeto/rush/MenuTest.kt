@@ -46,8 +46,13 @@ class MenuTest {
         assertEquals(300 - Level.initial.getValue(2).price, Prefs.gemsCollected)
         assertTrue(launch.portal(2).children.any { it is ImageButton })
 
-        val again = Launch()
+        val again = Launch { putBoolean("tutorial", false) }
         assertEquals(Level.Status.OPEN, again.portal(2).level?.status)
+        again.tap(again.button(again.menu.menuStage, "right_arrow_up"))
+        again.frames(30)
+        val play = again.play(2)
+        assertEquals(2, play.level)
+        again.frames(300)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanbeto.rush
 
 import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.lanbeto.rush.Launch.Companion.all
 import com.lanbeto.rush.Launch.Companion.labels
@@ -37,7 +38,7 @@ class OverlaysTest {
         val yesterday = System.currentTimeMillis() - day
         val next = Launch(daily = true) { putBoolean("first_open", false).putLong("last_reward", yesterday).putLong("first_reward", yesterday) }
         val rows = next.menu.dailyRewardStage.root.all().filterIsInstance<DailyRow>()
-        assertEquals(listOf(2), rows.filter { row -> row.children.any { it.isVisible && (it as? com.badlogic.gdx.scenes.scene2d.ui.Label)?.text?.toString() == Strings.TODAY } }.map { it.item.day })
+        assertEquals(listOf(2), rows.filter { row -> row.children.any { it.isVisible && (it as? Label)?.text?.toString() == Strings.TODAY } }.map { it.item.day })
         next.tap(next.button(next.menu.dailyRewardStage, "done_up"))
         assertEquals(Daily.reward(1) + Daily.reward(2), Prefs.gemsCollected)
     }

@@ -7,7 +7,9 @@ import com.lanbeto.rush.actors.enemies.Enemy
 import com.lanbeto.rush.actors.enemies.EnemyStatic
 import com.lanbeto.rush.actors.Powerup
 import com.lanbeto.rush.abc.Strings
+import com.lanbeto.rush.Launch.Companion.all
 import com.lanbeto.rush.Launch.Companion.labels
+import com.lanbeto.rush.screens.game.widgets.PowerupProgressBar
 import com.lanbeto.rush.screens.game.TutorialManager
 import com.lanbeto.rush.enums.PowerupType
 import com.lanbeto.rush.screens.game.PlayScreen
@@ -160,6 +162,8 @@ class PlayTest {
     fun closePassByAnEnemyGivesFivePointsSoonAfter() {
         val launch = noTutorial()
         val play = launch.play()
+        // a shield keeps a moving enemy from ending the run before the pass
+        play.manager.activePowerups[PowerupType.SHIELD] = 1000f
         launch.until { play.playStage.actors.any { it is EnemyStatic } }
         val enemy = play.playStage.actors.filterIsInstance<EnemyStatic>().first()
         val hero = play.hero
@@ -221,5 +225,8 @@ class PlayTest {
         }
         if (powerup.type == PowerupType.LIFE) assertTrue(play.manager.life)
         else assertEquals(duration, play.manager.activePowerups.getValue(powerup.type), 0.1f)
+        // the HUD shows a bar for each running powerup
+        val bars = play.environmentStage.root.all().filterIsInstance<PowerupProgressBar>().count { it.isVisible }
+        assertEquals(play.manager.activePowerups.count { it.key != PowerupType.LIFE && it.value > 0f }, bars)
     }
 }
