@@ -57,7 +57,10 @@ object Prefs {
         get() = Quest(prefs.getInteger("quest", 0), prefs.getInteger("quest_progress", 0))
         set(value) = prefs.putInteger("quest", value.index).putInteger("quest_progress", value.progress).flush()
 
-    private fun powerup(type: PowerupType) = PowerupModel(type, prefs.getInteger("powerup_$type", 1))
+    /**
+     * The saved upgrade of a powerup; an extra life has none and stays at level 1.
+     */
+    fun powerup(type: PowerupType) = PowerupModel(type, prefs.getInteger("powerup_$type", 1))
     private fun powerup(model: PowerupModel) = prefs.putInteger("powerup_${model.type}", model.level).flush()
 
     var shield: PowerupModel

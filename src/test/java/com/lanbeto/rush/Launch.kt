@@ -14,6 +14,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
+import com.lanbeto.rush.actors.Gem
+import com.lanbeto.rush.actors.Hero
+import com.lanbeto.rush.actors.enemies.Enemy
 import com.lanbeto.rush.gl.StandInGL
 import com.lanbeto.rush.screens.AbstractScreen
 import com.lanbeto.rush.screens.game.PlayScreen
@@ -21,6 +24,7 @@ import com.lanbeto.rush.screens.game.TutorialManager
 import com.lanbeto.rush.screens.menu.MenuScreen
 import com.lanbeto.rush.screens.menu.widgets.menu.Portal
 import javax.microedition.khronos.opengles.GL10
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
@@ -72,6 +76,23 @@ class Launch(daily: Boolean = false, saved: SharedPreferences.Editor.() -> Unit 
         return screen as PlayScreen
     }
 
+    fun until(limit: Int = 600, done: () -> Boolean) {
+        var n = 0
+        while (!done()) {
+            assertTrue("not within $limit frames", n++ < limit)
+            frames(1)
+        }
+    }
+
+    /**
+     * Puts the first gem, then the first enemy, on the hero's way.
+     */
+    fun takeAGemAndHitAnEnemy(play: PlayScreen) {
+        play.inFrontOfHero(play.playStage.actors.filterIsInstance<Gem>().first())
+        until { play.manager.gems == 1 }
+        play.inFrontOfHero(play.enemy())
+    }
+
     fun frames(count: Int) = repeat(count) {
         // the UI thread's work between frames
         Shadows.shadowOf(Looper.getMainLooper()).idle()
@@ -113,6 +134,17 @@ class Launch(daily: Boolean = false, saved: SharedPreferences.Editor.() -> Unit 
         fun Group.all(): List<Actor> = children.flatMap { listOf(it) + ((it as? Group)?.all() ?: emptyList()) }
 
         fun Stage.labels() = root.all().filterIsInstance<Label>().filter { it.isVisible }.map { it.text.toString() }
+
+        val PlayScreen.hero get() = playStage.actors.filterIsInstance<Hero>().first()
+
+        fun PlayScreen.enemy() = playStage.actors.filterIsInstance<Enemy>().first()
+
+        /**
+         * Puts the actor on the hero's way, a little above it.
+         */
+        fun PlayScreen.inFrontOfHero(actor: Actor) {
+            actor.setPosition(hero.x + hero.width / 2 - actor.width / 2, hero.y + hero.height + 60f)
+        }
 
         private val lastFrameTime = AndroidGraphics::class.java.getDeclaredField("lastFrameTime").apply { isAccessible = true }
     }

@@ -1,21 +1,21 @@
 package com.lanbeto.rush
 
-import com.badlogic.gdx.scenes.scene2d.Actor
+import com.lanbeto.rush.Launch.Companion.all
+import com.lanbeto.rush.Launch.Companion.enemy
+import com.lanbeto.rush.Launch.Companion.hero
+import com.lanbeto.rush.Launch.Companion.inFrontOfHero
+import com.lanbeto.rush.Launch.Companion.labels
+import com.lanbeto.rush.abc.Strings
 import com.lanbeto.rush.actors.Gem
-import com.lanbeto.rush.actors.Hero
+import com.lanbeto.rush.actors.Powerup
 import com.lanbeto.rush.actors.enemies.Enemy
 import com.lanbeto.rush.actors.enemies.EnemyStatic
-import com.lanbeto.rush.actors.Powerup
-import com.lanbeto.rush.abc.Strings
-import com.lanbeto.rush.Launch.Companion.all
-import com.lanbeto.rush.Launch.Companion.labels
-import com.lanbeto.rush.screens.game.widgets.PowerupProgressBar
-import com.lanbeto.rush.screens.game.TutorialManager
 import com.lanbeto.rush.enums.PowerupType
-import com.lanbeto.rush.screens.game.PlayScreen
+import com.lanbeto.rush.screens.game.TutorialManager
+import com.lanbeto.rush.screens.game.widgets.PowerupProgressBar
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,35 +23,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PlayTest {
 
-    private val PlayScreen.hero get() = playStage.actors.filterIsInstance<Hero>().first()
-
-    /**
-     * Puts the actor on the hero's way, a little above it.
-     */
-    private fun PlayScreen.inFrontOfHero(actor: Actor) {
-        actor.setPosition(hero.x + hero.width / 2 - actor.width / 2, hero.y + hero.height + 60f)
-    }
-
-    private fun Launch.until(limit: Int = 600, done: () -> Boolean) {
-        var n = 0
-        while (!done()) {
-            assertTrue("not within $limit frames", n++ < limit)
-            frames(1)
-        }
-    }
-
-    private fun PlayScreen.enemy() = playStage.actors.filterIsInstance<Enemy>().first()
-
     private fun noTutorial(gems: Int = 0) = Launch { putBoolean("tutorial", false).putInt("gems_collected", gems) }
 
     @Test
     fun enemyHitEndsTheRunWithScoreAndGemsSaved() {
         val launch = noTutorial(gems = 10)
         val play = launch.play()
-        val gem = play.playStage.actors.filterIsInstance<Gem>().first()
-        play.inFrontOfHero(gem)
-        launch.until { play.manager.gems == 1 }
-        play.inFrontOfHero(play.enemy())
+        launch.takeAGemAndHitAnEnemy(play)
 
         launch.until { play.manager.isGameOver }
         assertEquals(play.manager.scores.toLong(), Prefs.lastScore)
@@ -144,9 +122,7 @@ class PlayTest {
         // the second quest: 20 gems over any runs, 19 taken before
         val launch = Launch { putBoolean("tutorial", false).putInt("quest", 1).putInt("quest_progress", 19) }
         val play = launch.play()
-        play.inFrontOfHero(play.playStage.actors.filterIsInstance<Gem>().first())
-        launch.until { play.manager.gems == 1 }
-        play.inFrontOfHero(play.enemy())
+        launch.takeAGemAndHitAnEnemy(play)
         launch.until { play.manager.isShowQuest }
         assertFalse(play.manager.isGameOver)
 

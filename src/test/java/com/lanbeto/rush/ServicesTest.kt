@@ -7,9 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.lanbeto.rush.Launch.Companion.all
 import com.lanbeto.rush.Launch.Companion.labels
 import com.lanbeto.rush.abc.Strings
-import com.lanbeto.rush.actors.Gem
-import com.lanbeto.rush.actors.Hero
-import com.lanbeto.rush.actors.enemies.Enemy
 import com.lanbeto.rush.screens.game.PlayScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,11 +25,8 @@ class ServicesTest {
      */
     private fun Launch.runToGameOver(): PlayScreen {
         val play = screen as? PlayScreen ?: play()
-        val hero = play.playStage.actors.filterIsInstance<Hero>().first()
-        listOf(play.playStage.actors.filterIsInstance<Gem>().first(), play.playStage.actors.filterIsInstance<Enemy>().first())
-            .forEachIndexed { i, it -> it.setPosition(hero.x + hero.width / 2 - it.width / 2, hero.y + hero.height + 60f + 400f * i) }
-        var n = 0
-        while (!play.manager.isGameOver && n++ < 600) frames(1)
+        takeAGemAndHitAnEnemy(play)
+        until { play.manager.isGameOver }
         frames(2)
         return play
     }

@@ -1,7 +1,6 @@
 package com.lanbeto.rush.impl
 
 import android.util.Log
-import com.badlogic.gdx.Gdx
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -34,10 +33,10 @@ class AuthenticationImpl(private val launcher: AndroidLauncher) : Authentication
                     } catch (e: Exception) {
                         Log.e(TAG, "firebaseAuthWithPlayGames", e)
                     }
-                    toGame { launcher.authenticated(true) }
+                    launcher.authenticated(true)
                 } else {
                     Log.i(TAG, "silent sign-in failed: ${task.exception?.message}")
-                    toGame { launcher.authenticated(false) }
+                    launcher.authenticated(false)
                 }
             }
         }
@@ -46,7 +45,7 @@ class AuthenticationImpl(private val launcher: AndroidLauncher) : Authentication
     override fun signIn() {
         launcher.runOnUiThread {
             if (account() != null) {
-                client.signOut().addOnCompleteListener(launcher) { toGame { launcher.authenticated(false) } }
+                client.signOut().addOnCompleteListener(launcher) { launcher.authenticated(false) }
             } else {
                 startSignIn()
             }
@@ -79,12 +78,6 @@ class AuthenticationImpl(private val launcher: AndroidLauncher) : Authentication
 
     private fun startSignIn() {
         launcher.startActivityForResult(client.signInIntent, RC_SIGN_IN)
-    }
-
-    /** Runs on the game's thread (the next frame); directly while libGDX is not set up yet. */
-    private fun toGame(block: () -> Unit) {
-        val app = Gdx.app
-        if (app != null) app.postRunnable(block) else block()
     }
 
     companion object {

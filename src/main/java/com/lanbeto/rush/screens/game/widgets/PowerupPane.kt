@@ -34,15 +34,8 @@ class PowerupPane(private val screen: PlayScreen, orientation: Orientation) : Gr
         bars.forEach { (type, bar) ->
             val left = screen.manager.activePowerups[type] ?: 0f
             bar.isVisible = left > 0f
-            bar.value = left / duration(type)
+            bar.value = left / Prefs.powerup(type).duration()
         }
-    }
-
-    private fun duration(type: PowerupType) = when (type) {
-        PowerupType.SHIELD -> Prefs.shield.duration()
-        PowerupType.FREEZE -> Prefs.freeze.duration()
-        PowerupType.MAGNET -> Prefs.magnet.duration()
-        else -> Prefs.x2.duration()
     }
 
     companion object {
