@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.lanbeto.rush.actors.Gem
 import com.lanbeto.rush.actors.Hero
 import com.lanbeto.rush.actors.enemies.Enemy
+import com.lanbeto.rush.actors.enemies.EnemyStatic
 import com.lanbeto.rush.gl.StandInGL
 import com.lanbeto.rush.screens.AbstractScreen
 import com.lanbeto.rush.screens.game.PlayScreen
@@ -91,6 +92,15 @@ class Launch(daily: Boolean = false, saved: SharedPreferences.Editor.() -> Unit 
         play.inFrontOfHero(play.playStage.actors.filterIsInstance<Gem>().first())
         until { play.manager.gems == 1 }
         play.inFrontOfHero(play.enemy())
+    }
+
+    /**
+     * The first enemy that stands still. A moving one starts its animations, the die animation
+     * too, only after a second of wall time, and these frames take less.
+     */
+    fun staticEnemy(play: PlayScreen): EnemyStatic {
+        until { play.playStage.actors.any { it is EnemyStatic } }
+        return play.playStage.actors.filterIsInstance<EnemyStatic>().first()
     }
 
     fun frames(count: Int) = repeat(count) {

@@ -9,7 +9,6 @@ import com.lanbeto.rush.abc.Strings
 import com.lanbeto.rush.actors.Gem
 import com.lanbeto.rush.actors.Powerup
 import com.lanbeto.rush.actors.enemies.Enemy
-import com.lanbeto.rush.actors.enemies.EnemyStatic
 import com.lanbeto.rush.enums.PowerupType
 import com.lanbeto.rush.screens.game.TutorialManager
 import com.lanbeto.rush.screens.game.widgets.PowerupProgressBar
@@ -60,8 +59,8 @@ class PlayTest {
     fun shieldKillsTheEnemyInstead() {
         val launch = noTutorial()
         val play = launch.play()
+        val enemy = launch.staticEnemy(play)
         play.manager.activePowerups[PowerupType.SHIELD] = Prefs.shield.duration()
-        val enemy = play.enemy()
         play.inFrontOfHero(enemy)
         launch.until { enemy.stage == null }
         assertTrue(play.hero.isAlive)
@@ -140,8 +139,7 @@ class PlayTest {
         val play = launch.play()
         // a shield keeps a moving enemy from ending the run before the pass
         play.manager.activePowerups[PowerupType.SHIELD] = 1000f
-        launch.until { play.playStage.actors.any { it is EnemyStatic } }
-        val enemy = play.playStage.actors.filterIsInstance<EnemyStatic>().first()
+        val enemy = launch.staticEnemy(play)
         val hero = play.hero
         // its hit box ends inside the hero's picture but left of the hero's hit box
         enemy.setPosition(hero.x + hero.width * 0.07f - enemy.width * 0.9f, hero.y + hero.height + 60f)
