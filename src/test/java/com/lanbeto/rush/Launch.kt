@@ -124,8 +124,7 @@ class Launch(daily: Boolean = false, saved: SharedPreferences.Editor.() -> Unit 
      * A finger down and up on the middle of the actor, as the screen shows it.
      */
     fun tap(actor: Actor) {
-        val point = actor.localToStageCoordinates(Vector2(actor.width / 2, actor.height / 2))
-        actor.stage.stageToScreenCoordinates(point)
+        val point = middle(actor)
         tap(point.x, point.y)
     }
 
@@ -134,10 +133,32 @@ class Launch(daily: Boolean = false, saved: SharedPreferences.Editor.() -> Unit 
         touch(MotionEvent.ACTION_UP, x, y)
     }
 
+    /**
+     * A finger down on the middle of the actor, moved by dx in ten steps and lifted. A fling is
+     * over within a frame; a drag takes a frame a step and is held still before it is lifted, so
+     * no speed is left for a fling.
+     */
+    fun drag(actor: Actor, dx: Float, fling: Boolean = false) {
+        val point = middle(actor)
+        dispatch(MotionEvent.ACTION_DOWN, point.x, point.y)
+        for (step in 1..if (fling) 10 else 20) {
+            if (!fling) frames(1)
+            dispatch(MotionEvent.ACTION_MOVE, point.x + dx * minOf(step, 10) / 10, point.y)
+        }
+        touch(MotionEvent.ACTION_UP, point.x + dx, point.y)
+    }
+
+    private fun middle(actor: Actor): Vector2 =
+        actor.stage.stageToScreenCoordinates(actor.localToStageCoordinates(Vector2(actor.width / 2, actor.height / 2)))
+
     private fun touch(action: Int, x: Float, y: Float) {
+        dispatch(action, x, y)
+        frames(1)
+    }
+
+    private fun dispatch(action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
-        frames(1)
     }
 
     companion object {

@@ -3,8 +3,10 @@ package com.lanbeto.rush
 import com.badlogic.gdx.graphics.OrthographicCamera
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
+import com.lanbeto.rush.Launch.Companion.all
 import com.lanbeto.rush.Launch.Companion.labels
 import com.lanbeto.rush.screens.menu.MenuScreen
+import com.lanbeto.rush.screens.menu.widgets.menu.PagedScrollPane
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,6 +55,23 @@ class MenuTest {
         val play = again.play(2)
         assertEquals(2, play.level)
         again.frames(300)
+    }
+
+    @Test
+    fun levelsPaneFollowsAFlingToTheFirstLevel() {
+        val launch = Launch()
+        val stage = launch.menu.menuStage
+        val pane = stage.root.all().filterIsInstance<PagedScrollPane>().first()
+        repeat(2) { launch.tap(launch.button(stage, "right_arrow_up")) }
+        assertEquals(pane.maxX, pane.scrollX)
+
+        launch.drag(pane, 500f, fling = true)
+        launch.frames(60)
+        assertEquals(0f, pane.scrollX)
+        // less than a tenth of a page snaps back to the page in view
+        launch.drag(pane, -60f)
+        launch.frames(30)
+        assertEquals(0f, pane.scrollX)
     }
 
     @Test

@@ -73,6 +73,10 @@ class PagedScrollPane : ScrollPane(null) {
 
     private fun scrollToPage(direction: Int) {
         val nextScrollX = scrollX + width * direction
+        // A pan, drag or fling that ends at either scroll edge leaves the last or first page in
+        // view, so that page becomes the current one.
+        if (direction == 0 && nextScrollX >= maxX) currentPage = content.children.size - 1
+        if (direction == 0 && nextScrollX <= 0) currentPage = 0
         // A target at or beyond either scroll edge is ignored, so nothing snaps there.
         if (nextScrollX >= maxX || nextScrollX <= 0 || disableScroll) return
 
