@@ -13,6 +13,11 @@ abstract class BaseActor : Actor() {
     var bounds: Rectangle = Rectangle()
         protected set
 
+    /**
+     * Made on the first debug draw and kept, so a frame makes no new texture.
+     */
+    private val debugBox by lazy { Color(1.0f, 0.0f, 0.0f, 0.3f).getDrawable() }
+
     open fun updateBounds() {
         bounds = Rectangle(x, y, width, height)
     }
@@ -26,8 +31,7 @@ abstract class BaseActor : Actor() {
 
         // Translucent red box over the hit area, drawn after the actor itself.
         if (debug) {
-            Color(1.0f, 0.0f, 0.0f, 0.3f).getDrawable()
-                .draw(batch, bounds.x, bounds.y, bounds.width, bounds.height)
+            debugBox.draw(batch, bounds.x, bounds.y, bounds.width, bounds.height)
         }
     }
 }

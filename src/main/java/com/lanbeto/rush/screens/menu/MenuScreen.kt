@@ -91,6 +91,7 @@ class MenuScreen(game: GdxGame) : AbstractScreen(game) {
         settingsStage.dispose()
         storeStage.dispose()
         questStage.dispose()
+        levelDialogStage.dispose()
         dailyRewardStage.dispose()
     }
 }

@@ -233,8 +233,9 @@ class GameOverStage(override val screen: PlayScreen) : AbstractStage() {
 
         Prefs.gemsCollected += Prefs.lastGems
 
-        // The comparison is strict, so tying the best score keeps the silver cup and no shine.
-        if (Prefs.lastScore > Prefs.bestScore) {
+        // The comparison is strict, so tying the best score keeps the silver cup and no shine. The
+        // reward's call keeps what the first call showed, as that call already raised the best.
+        if (Prefs.lastScore > Prefs.bestScore || isReward && shine.isVisible) {
             Prefs.bestScore = Prefs.lastScore
             scoresImg.drawable = TextureRegionDrawable(screen.game.assets.menu("cup_gold_game"))
             shine.isVisible = true
