@@ -134,16 +134,17 @@ class Launch(daily: Boolean = false, saved: SharedPreferences.Editor.() -> Unit 
     }
 
     /**
-     * A finger down on the middle of the actor, moved by dx in ten steps and lifted. A fling is
-     * over within a frame; a drag takes a frame a step and is held still before it is lifted, so
-     * no speed is left for a fling.
+     * A finger down on the middle of the actor, moved by dx and lifted. A fling takes two steps
+     * within a frame; a drag takes ten, a frame each, and is held still as long before it is
+     * lifted, so no speed is left for a fling.
      */
     fun drag(actor: Actor, dx: Float, fling: Boolean = false) {
         val point = middle(actor)
+        val steps = if (fling) 2 else 10
         dispatch(MotionEvent.ACTION_DOWN, point.x, point.y)
-        for (step in 1..if (fling) 10 else 20) {
+        for (step in 1..if (fling) steps else 2 * steps) {
             if (!fling) frames(1)
-            dispatch(MotionEvent.ACTION_MOVE, point.x + dx * minOf(step, 10) / 10, point.y)
+            dispatch(MotionEvent.ACTION_MOVE, point.x + dx * minOf(step, steps) / steps, point.y)
         }
         touch(MotionEvent.ACTION_UP, point.x + dx, point.y)
     }

@@ -58,17 +58,20 @@ class MenuTest {
     }
 
     @Test
-    fun levelsPaneFollowsAFlingToTheFirstLevel() {
+    fun levelsPaneSnapsBackFromASmallDragAfterAFlingToTheFirstLevel() {
         val launch = Launch()
         val stage = launch.menu.menuStage
         val pane = stage.root.all().filterIsInstance<PagedScrollPane>().first()
+        // less than a tenth of a page snaps back to the page in view
+        launch.drag(pane, -60f)
+        launch.frames(30)
+        assertEquals(0f, pane.scrollX)
         repeat(2) { launch.tap(launch.button(stage, "right_arrow_up")) }
         assertEquals(pane.maxX, pane.scrollX)
 
         launch.drag(pane, 500f, fling = true)
         launch.frames(60)
         assertEquals(0f, pane.scrollX)
-        // less than a tenth of a page snaps back to the page in view
         launch.drag(pane, -60f)
         launch.frames(30)
         assertEquals(0f, pane.scrollX)
