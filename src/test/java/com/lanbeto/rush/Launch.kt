@@ -140,11 +140,11 @@ class Launch(daily: Boolean = false, saved: SharedPreferences.Editor.() -> Unit 
      */
     fun drag(actor: Actor, dx: Float, fling: Boolean = false) {
         val point = middle(actor)
-        val steps = if (fling) 2 else 10
+        val path = if (fling) listOf(0.5f, 1f) else (1..10).map { it / 10f } + List(10) { 1f }
         dispatch(MotionEvent.ACTION_DOWN, point.x, point.y)
-        for (step in 1..if (fling) steps else 2 * steps) {
+        for (part in path) {
             if (!fling) frames(1)
-            dispatch(MotionEvent.ACTION_MOVE, point.x + dx * minOf(step, steps) / steps, point.y)
+            dispatch(MotionEvent.ACTION_MOVE, point.x + dx * part, point.y)
         }
         touch(MotionEvent.ACTION_UP, point.x + dx, point.y)
     }
