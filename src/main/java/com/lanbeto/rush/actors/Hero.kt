@@ -2,7 +2,6 @@ package com.lanbeto.rush.actors
 
 import com.badlogic.gdx.graphics.Camera
 import com.badlogic.gdx.graphics.g2d.Batch
-import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Rectangle
 import com.lanbeto.rush.Assets
 import com.lanbeto.rush.animation.AnimationConfig
@@ -34,18 +33,18 @@ class Hero(level: Int, assets: Assets, private val camera: Camera) : BaseActor()
      * here.
      */
     private val runAnimation =
-        FrameAnimation(assets.worlds(level, "hero_run") as TextureRegion, animConfigs[level - 1].getValue("run"))
+        FrameAnimation(assets.worlds(level, "hero_run"), animConfigs[level - 1].getValue("run"))
     private val dieAnimation =
-        FrameAnimation(assets.worlds(level, "hero_die") as TextureRegion, animConfigs[level - 1].getValue("die"))
+        FrameAnimation(assets.worlds(level, "hero_die"), animConfigs[level - 1].getValue("die"))
     private val shieldAnimation = FrameAnimation(
-        assets.boosters("shield_animation") as TextureRegion,
+        assets.boosters("shield_animation"),
         AnimationConfig(5, 5, 1, 0.5f)
     ) {
         // nothing to do when the shield animation finishes
     }
 
     private val magnetAnimation = FrameAnimation(
-        assets.boosters("magnet_animation") as TextureRegion,
+        assets.boosters("magnet_animation"),
         AnimationConfig(5, 5, 1, 1f, true)
     )
 

@@ -1,7 +1,6 @@
 package com.lanbeto.rush.actors
 
 import com.badlogic.gdx.graphics.g2d.Batch
-import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.lanbeto.rush.Assets
 import com.lanbeto.rush.animation.AnimationConfig
 import com.lanbeto.rush.animation.FrameAnimation
@@ -21,23 +20,23 @@ class Powerup(
      */
     private val animation = when (type) {
         PowerupType.SHIELD -> FrameAnimation(
-            assets.boosters("shield_powerup_animation") as TextureRegion,
+            assets.boosters("shield_powerup_animation"),
             animationConfig
         )
         PowerupType.FREEZE -> FrameAnimation(
-            assets.boosters("freeze_powerup_animation") as TextureRegion,
+            assets.boosters("freeze_powerup_animation"),
             animationConfig
         )
         PowerupType.MAGNET -> FrameAnimation(
-            assets.boosters("magnet_powerup_animation") as TextureRegion,
+            assets.boosters("magnet_powerup_animation"),
             animationConfig
         )
         PowerupType.X2 -> FrameAnimation(
-            assets.boosters("2x_powerup_animation") as TextureRegion,
+            assets.boosters("2x_powerup_animation"),
             animationConfig
         )
         PowerupType.LIFE -> FrameAnimation(
-            assets.boosters("life_powerup_animation") as TextureRegion,
+            assets.boosters("life_powerup_animation"),
             animationConfig
         )
     }

@@ -1,6 +1,5 @@
 package com.lanbeto.rush.factories
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable
@@ -15,7 +14,7 @@ import com.lanbeto.rush.enums.PowerupType
 
 class PowerupFactory(private val level: Int, stage: Stage, assets: Assets) : ActorFactory(stage, assets) {
 
-    private var border : TiledDrawable = TiledDrawable(assets.worlds(level, "border_left") as TextureRegion)
+    private var border : TiledDrawable = TiledDrawable(assets.worlds(level, "border_left"))
     private val borderWidth = border.region.regionWidth
 
     fun generate(withLife : Boolean) {

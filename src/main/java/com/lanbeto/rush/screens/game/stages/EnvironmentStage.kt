@@ -1,6 +1,5 @@
 package com.lanbeto.rush.screens.game.stages
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
@@ -63,20 +62,20 @@ class EnvironmentStage(override val screen: PlayScreen) : AbstractStage() {
         })
 
         skin.add("pause_btn", ImageButton.ImageButtonStyle().apply {
-            up = TextureRegionDrawable(screen.game.assets.menu("pause_up") as TextureRegion)
-            down = TextureRegionDrawable(screen.game.assets.menu("pause_down") as TextureRegion)
+            up = TextureRegionDrawable(screen.game.assets.menu("pause_up"))
+            down = TextureRegionDrawable(screen.game.assets.menu("pause_down"))
         })
 
-        lifeIcon = Image(screen.game.assets.boosters("life") as TextureRegion)
+        lifeIcon = Image(screen.game.assets.boosters("life"))
 
-        gemsBackPane = Image(screen.game.assets.menu("gems_pane_back") as TextureRegion)
-        gemsPane = Image(screen.game.assets.menu("gems_pane_front") as TextureRegion)
+        gemsBackPane = Image(screen.game.assets.menu("gems_pane_back"))
+        gemsPane = Image(screen.game.assets.menu("gems_pane_front"))
         gemsLbl = Label("0", skin, "scores")
 
-        scoresBackPane = Image(screen.game.assets.menu("scores_pane_back") as TextureRegion)
-        scoresX2Animation = Image(screen.game.assets.boosters("2x_animation") as TextureRegion)
-        scoresPane = Image(screen.game.assets.menu("scores_pane_front") as TextureRegion)
-        scoresImg = Image(screen.game.assets.menu("cup_silver") as TextureRegion)
+        scoresBackPane = Image(screen.game.assets.menu("scores_pane_back"))
+        scoresX2Animation = Image(screen.game.assets.boosters("2x_animation"))
+        scoresPane = Image(screen.game.assets.menu("scores_pane_front"))
+        scoresImg = Image(screen.game.assets.menu("cup_silver"))
         scoresLbl = Label("0", skin, "scores")
 
         hintLbl = Label("", skin, "hint")
@@ -221,10 +220,10 @@ class EnvironmentStage(override val screen: PlayScreen) : AbstractStage() {
 
         // Gold only when strictly above the saved best; equalling it stays silver.
         if (screen.manager.scores.toLong() > Prefs.bestScore) {
-            val region = screen.game.assets.menu("cup_gold") as TextureRegion
+            val region = screen.game.assets.menu("cup_gold")
             scoresImg.drawable = TextureRegionDrawable(region)
         } else {
-            val region = screen.game.assets.menu("cup_silver") as TextureRegion
+            val region = screen.game.assets.menu("cup_silver")
             scoresImg.drawable = TextureRegionDrawable(region)
         }
 

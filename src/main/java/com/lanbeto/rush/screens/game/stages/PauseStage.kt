@@ -1,7 +1,6 @@
 package com.lanbeto.rush.screens.game.stages
 
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
 import com.badlogic.gdx.scenes.scene2d.ui.Image
@@ -28,22 +27,22 @@ class PauseStage(override val screen: PlayScreen) : AbstractStage() {
         skin = Skin().apply {
             add("title", Label.LabelStyle(screen.game.assets.font(100) , null))
             add("switch_btn", ImageButton.ImageButtonStyle().apply {
-                up = TextureRegionDrawable(screen.game.assets.menu("switch_on") as TextureRegion)
+                up = TextureRegionDrawable(screen.game.assets.menu("switch_on"))
                 // A checked switch shows the "off" image, so checked means the setting is
                 // disabled.
-                checked = TextureRegionDrawable(screen.game.assets.menu("switch_off") as TextureRegion)
+                checked = TextureRegionDrawable(screen.game.assets.menu("switch_off"))
             })
             add("restart_btn", ImageButton.ImageButtonStyle().apply {
-                up = TextureRegionDrawable(screen.game.assets.menu("restart_up") as TextureRegion)
-                down = TextureRegionDrawable(screen.game.assets.menu("restart_down") as TextureRegion)
+                up = TextureRegionDrawable(screen.game.assets.menu("restart_up"))
+                down = TextureRegionDrawable(screen.game.assets.menu("restart_down"))
             })
             add("play_btn", ImageButton.ImageButtonStyle().apply {
-                up = TextureRegionDrawable(screen.game.assets.menu("play_up") as TextureRegion)
-                down = TextureRegionDrawable(screen.game.assets.menu("play_down") as TextureRegion)
+                up = TextureRegionDrawable(screen.game.assets.menu("play_up"))
+                down = TextureRegionDrawable(screen.game.assets.menu("play_down"))
             })
             add("home_btn", ImageButton.ImageButtonStyle().apply {
-                up = TextureRegionDrawable(screen.game.assets.menu("home_up") as TextureRegion)
-                down = TextureRegionDrawable(screen.game.assets.menu("home_down") as TextureRegion)
+                up = TextureRegionDrawable(screen.game.assets.menu("home_up"))
+                down = TextureRegionDrawable(screen.game.assets.menu("home_down"))
             })
         }
         // Added before initWidgets so this full-screen 80%-opaque black layer is drawn beneath

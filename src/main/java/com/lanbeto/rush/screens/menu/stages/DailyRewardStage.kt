@@ -1,7 +1,6 @@
 package com.lanbeto.rush.screens.menu.stages
 
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
@@ -33,12 +32,12 @@ class DailyRewardStage(override val screen: MenuScreen) : AbstractStage() {
         add("scores", Label.LabelStyle(screen.game.assets.font(66), null))
         add("title", Label.LabelStyle(screen.game.assets.font(75), null))
         add("done_btn", ImageButton.ImageButtonStyle().apply {
-            up = TextureRegionDrawable(screen.game.assets.menu("done_up") as TextureRegion)
-            down = TextureRegionDrawable(screen.game.assets.menu("done_down") as TextureRegion)
+            up = TextureRegionDrawable(screen.game.assets.menu("done_up"))
+            down = TextureRegionDrawable(screen.game.assets.menu("done_down"))
         })
     }
 
-    private val gemsPane = Image(screen.game.assets.menu("gems_pane_front") as TextureRegion)
+    private val gemsPane = Image(screen.game.assets.menu("gems_pane_front"))
     private val gemsLbl = Label(Prefs.gemsCollected.toString(), skin, "scores")
     private val adapter: DailyAdapter
 
@@ -66,7 +65,7 @@ class DailyRewardStage(override val screen: MenuScreen) : AbstractStage() {
         titleLbl.setPosition(pane.x + pane.width / 2 - titleLbl.width / 2, pane.y + pane.height * 0.89f)
         root.addActor(titleLbl)
 
-        val gemsBack = Image(screen.game.assets.menu("gems_pane_back") as TextureRegion)
+        val gemsBack = Image(screen.game.assets.menu("gems_pane_back"))
         gemsBack.run {
             setPosition(0f, this@DailyRewardStage.height - this.height - screen.game.safeAreaInsets().x)
         }

@@ -2,7 +2,6 @@ package com.lanbeto.rush.screens.menu.stages
 
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.OrthographicCamera
-import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction
@@ -41,42 +40,42 @@ class MenuStage(override val screen: MenuScreen) : AbstractStage() {
             add("open_btn", TextButton.TextButtonStyle().apply {
                 font = screen.game.assets.font(46)
                 fontColor = Color(0.25490198f, 0.8039216f, 0.07058824f, 1f)
-                up = TextureRegionDrawable(screen.game.assets.menu("open_up") as TextureRegion)
-                down = TextureRegionDrawable(screen.game.assets.menu("open_down") as TextureRegion)
+                up = TextureRegionDrawable(screen.game.assets.menu("open_up"))
+                down = TextureRegionDrawable(screen.game.assets.menu("open_down"))
             })
             add("portal_1", Label.LabelStyle(screen.game.assets.font(120), null))
             add("portal_2", Label.LabelStyle(screen.game.assets.font(96), null))
             add("settings_btn", ImageButton.ImageButtonStyle().apply {
-                up = TextureRegionDrawable(screen.game.assets.menu("settings_up") as TextureRegion)
-                down = TextureRegionDrawable(screen.game.assets.menu("settings_down") as TextureRegion)
+                up = TextureRegionDrawable(screen.game.assets.menu("settings_up"))
+                down = TextureRegionDrawable(screen.game.assets.menu("settings_down"))
             })
             add("store_btn", ImageButton.ImageButtonStyle().apply {
-                up = TextureRegionDrawable(screen.game.assets.menu("store_up") as TextureRegion)
-                down = TextureRegionDrawable(screen.game.assets.menu("store_down") as TextureRegion)
+                up = TextureRegionDrawable(screen.game.assets.menu("store_up"))
+                down = TextureRegionDrawable(screen.game.assets.menu("store_down"))
             })
             add("records_btn", ImageButton.ImageButtonStyle().apply {
-                up = TextureRegionDrawable(screen.game.assets.menu("records_up") as TextureRegion)
-                down = TextureRegionDrawable(screen.game.assets.menu("records_down") as TextureRegion)
+                up = TextureRegionDrawable(screen.game.assets.menu("records_up"))
+                down = TextureRegionDrawable(screen.game.assets.menu("records_down"))
             })
             add("quest_btn", ImageButton.ImageButtonStyle().apply {
-                up = TextureRegionDrawable(screen.game.assets.menu("quest_up") as TextureRegion)
-                down = TextureRegionDrawable(screen.game.assets.menu("quest_down") as TextureRegion)
+                up = TextureRegionDrawable(screen.game.assets.menu("quest_up"))
+                down = TextureRegionDrawable(screen.game.assets.menu("quest_down"))
             })
             add("left_arrow", ImageButton.ImageButtonStyle().apply {
-                up = TextureRegionDrawable(screen.game.assets.menu("left_arrow_up") as TextureRegion)
-                down = TextureRegionDrawable(screen.game.assets.menu("left_arrow_down") as TextureRegion)
+                up = TextureRegionDrawable(screen.game.assets.menu("left_arrow_up"))
+                down = TextureRegionDrawable(screen.game.assets.menu("left_arrow_down"))
             })
             add("right_arrow", ImageButton.ImageButtonStyle().apply {
-                up = TextureRegionDrawable(screen.game.assets.menu("right_arrow_up") as TextureRegion)
-                down = TextureRegionDrawable(screen.game.assets.menu("right_arrow_down") as TextureRegion)
+                up = TextureRegionDrawable(screen.game.assets.menu("right_arrow_up"))
+                down = TextureRegionDrawable(screen.game.assets.menu("right_arrow_down"))
             })
         }
-        gemsPane = Image(screen.game.assets.menu("gems_pane_front") as TextureRegion)
+        gemsPane = Image(screen.game.assets.menu("gems_pane_front"))
         gemsLbl = Label(Prefs.gemsCollected.toString(), skin, "scores")
-        scoresPane = Image(screen.game.assets.menu("scores_pane_front") as TextureRegion)
+        scoresPane = Image(screen.game.assets.menu("scores_pane_front"))
         scoresLbl = Label(Prefs.bestScore.toString(), skin, "scores")
-        questCompletedAnimation = Image(screen.game.assets.menu("quest_back_light") as TextureRegion)
-        hero = Image(screen.game.assets.menu("hero") as TextureRegion)
+        questCompletedAnimation = Image(screen.game.assets.menu("quest_back_light"))
+        hero = Image(screen.game.assets.menu("hero"))
 
         initBackground()
         initWidgets()
@@ -138,7 +137,7 @@ class MenuStage(override val screen: MenuScreen) : AbstractStage() {
         hero.setPosition(width / 2 - hero.width / 2, 48f)
         addActor(hero)
 
-        val gemsBack = Image(screen.game.assets.menu("gems_pane_back") as TextureRegion).apply {
+        val gemsBack = Image(screen.game.assets.menu("gems_pane_back")).apply {
             // The top safe-area inset (x) pushes the pane below a notch or status bar.
             setPosition(0f, this@MenuStage.height - height - screen.game.safeAreaInsets().x)
         }
@@ -154,8 +153,8 @@ class MenuStage(override val screen: MenuScreen) : AbstractStage() {
         addActor(gemsPane)
         addActor(gemsLbl)
 
-        val cupImage = Image(screen.game.assets.menu("cup_gold") as TextureRegion)
-        val scoresBack = Image(screen.game.assets.menu("scores_pane_back") as TextureRegion).apply {
+        val cupImage = Image(screen.game.assets.menu("cup_gold"))
+        val scoresBack = Image(screen.game.assets.menu("scores_pane_back")).apply {
             setPosition(this@MenuStage.width - width, this@MenuStage.height - height - screen.game.safeAreaInsets().x)
         }
         scoresPane.setPosition(scoresBack.x, scoresBack.y)

@@ -1,7 +1,6 @@
 package com.lanbeto.rush.screens.menu.stages
 
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
@@ -45,30 +44,30 @@ class QuestStage(override val screen: MenuScreen) : AbstractStage() {
         skin.add("progress", progress)
 
         val close = ImageButton.ImageButtonStyle().apply {
-            val reg = screen.game.assets.menu("close_up") as TextureRegion
+            val reg = screen.game.assets.menu("close_up")
             up = TextureRegionDrawable(reg)
-            val regDown = screen.game.assets.menu("close_down") as TextureRegion
+            val regDown = screen.game.assets.menu("close_down")
             down = TextureRegionDrawable(regDown)
         }
         skin.add("close_btn", close)
 
         val done = ImageButton.ImageButtonStyle().apply {
-            val reg = screen.game.assets.menu("done_up") as TextureRegion
+            val reg = screen.game.assets.menu("done_up")
             up = TextureRegionDrawable(reg)
-            val regDown = screen.game.assets.menu("done_down") as TextureRegion
+            val regDown = screen.game.assets.menu("done_down")
             down = TextureRegionDrawable(regDown)
         }
         skin.add("done_btn", done)
     }
 
-    private val gemsPane = Image(screen.game.assets.menu("gems_pane_front") as TextureRegion)
+    private val gemsPane = Image(screen.game.assets.menu("gems_pane_front"))
     private val gemsLbl = Label(Prefs.gemsCollected.toString(), skin, "scores")
     private val pane = Image(screen.game.assets.textures("quest_pane"))
     private val closeBtn = ImageButton(skin, "close_btn")
     private val doneBtn = ImageButton(skin, "done_btn")
     private val descriptionLbl = Label("", skin, "description")
     private val rewardLbl = Label("", skin, "reward")
-    private val rewardImg = Image(screen.game.assets.menu("quest_gem") as TextureRegion)
+    private val rewardImg = Image(screen.game.assets.menu("quest_gem"))
     private val progressLbl = Label("", skin, "progress")
 
     /**
@@ -92,7 +91,7 @@ class QuestStage(override val screen: MenuScreen) : AbstractStage() {
         title.setPosition(pane.x + pane.width / 2 - title.width / 2, pane.y + pane.height - 140)
         addActor(title)
 
-        val gems = Image(screen.game.assets.menu("gems_pane_back") as TextureRegion).apply {
+        val gems = Image(screen.game.assets.menu("gems_pane_back")).apply {
             // Pinned to the top-left corner and lowered by the x component of the safe-area
             // insets.
             setPosition(0f, this@QuestStage.height - this.height - screen.game.safeAreaInsets().x)

@@ -1,7 +1,6 @@
 package com.lanbeto.rush.screens.menu.stages
 
 import com.badlogic.gdx.graphics.Color
-import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
@@ -36,9 +35,9 @@ class SettingsStage(override val screen: MenuScreen) : AbstractStage() {
 
         val restore = TextButton.TextButtonStyle().apply {
             font = screen.game.assets.font(36)
-            val up = screen.game.assets.menu("settings_btn_up") as TextureRegion
+            val up = screen.game.assets.menu("settings_btn_up")
             this.up = TextureRegionDrawable(up)
-            val down = screen.game.assets.menu("settings_btn_down") as TextureRegion
+            val down = screen.game.assets.menu("settings_btn_down")
             this.down = TextureRegionDrawable(down)
             // A disabled restore button uses the pressed image.
             this.disabled = TextureRegionDrawable(down)
@@ -47,26 +46,26 @@ class SettingsStage(override val screen: MenuScreen) : AbstractStage() {
 
         val play = TextButton.TextButtonStyle().apply {
             font = screen.game.assets.font(52)
-            val up = screen.game.assets.menu("settings_btn_up") as TextureRegion
+            val up = screen.game.assets.menu("settings_btn_up")
             this.up = TextureRegionDrawable(up)
-            val down = screen.game.assets.menu("settings_btn_down") as TextureRegion
+            val down = screen.game.assets.menu("settings_btn_down")
             this.down = TextureRegionDrawable(down)
         }
         skin.add("play_games_btn", play)
 
         // The unchecked state draws "switch_on" and the checked state draws "switch_off".
         val switch = ImageButton.ImageButtonStyle().apply {
-            val upOff = screen.game.assets.menu("switch_on") as TextureRegion
+            val upOff = screen.game.assets.menu("switch_on")
             this.up = TextureRegionDrawable(upOff)
-            val downOn = screen.game.assets.menu("switch_off") as TextureRegion
+            val downOn = screen.game.assets.menu("switch_off")
             this.checked = TextureRegionDrawable(downOn)
         }
         skin.add("switch_btn", switch)
 
         val close = ImageButton.ImageButtonStyle().apply {
-            val up = screen.game.assets.menu("close_up") as TextureRegion
+            val up = screen.game.assets.menu("close_up")
             this.up = TextureRegionDrawable(up)
-            val down = screen.game.assets.menu("close_down") as TextureRegion
+            val down = screen.game.assets.menu("close_down")
             this.down = TextureRegionDrawable(down)
         }
         skin.add("close_btn", close)
