@@ -55,9 +55,8 @@ class MenuScreen(game: GdxGame) : AbstractScreen(game) {
     }
 
     override fun updateInputProcessor() {
-        val conditions = !(manager.isShowSettings || manager.isShowStore || manager.isShowQuest
-                || manager.isShowLevelDialog || manager.isShowDailyReward)
-        if (conditions) Gdx.input.inputProcessor = menuStage
+        if (!(manager.isShowSettings || manager.isShowStore || manager.isShowQuest
+                || manager.isShowLevelDialog || manager.isShowDailyReward)) Gdx.input.inputProcessor = menuStage
     }
 
     override fun update(dt: Float) {

@@ -220,11 +220,9 @@ class EnvironmentStage(override val screen: PlayScreen) : AbstractStage() {
 
         // Gold only when strictly above the saved best; equalling it stays silver.
         if (screen.manager.scores.toLong() > Prefs.bestScore) {
-            val region = screen.game.assets.menu("cup_gold")
-            scoresImg.drawable = TextureRegionDrawable(region)
+            scoresImg.drawable = TextureRegionDrawable(screen.game.assets.menu("cup_gold"))
         } else {
-            val region = screen.game.assets.menu("cup_silver")
-            scoresImg.drawable = TextureRegionDrawable(region)
+            scoresImg.drawable = TextureRegionDrawable(screen.game.assets.menu("cup_silver"))
         }
 
         // Powerup panes are re-anchored each frame directly under the top panes.

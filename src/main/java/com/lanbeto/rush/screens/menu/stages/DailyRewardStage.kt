@@ -42,13 +42,12 @@ class DailyRewardStage(override val screen: MenuScreen) : AbstractStage() {
     private val adapter: DailyAdapter
 
     init {
-        val hull = Table().apply {
+        root.addActor(Table().apply {
             setFillParent(true)
             // An 80% opaque black backdrop dims the menu underneath. It is added first so it stays
             // behind the panel.
             background = Color(0f, 0f, 0f, 0.8f).getDrawable()
-        }
-        root.addActor(hull)
+        })
 
         // adapter has no initializer and initWidgets reads it, so it must be assigned before that
         // call.

@@ -28,36 +28,25 @@ class QuestStage(override val screen: MenuScreen) : AbstractStage() {
 
     // Styles must be registered before the widgets below look them up
     init {
-        val label = Label.LabelStyle().apply { font = screen.game.assets.font(90) }
-        skin.add("title", label);
+        skin.add("title", Label.LabelStyle().apply { font = screen.game.assets.font(90) })
 
-        val scores = Label.LabelStyle().apply { font = screen.game.assets.font(66) }
-        skin.add("scores", scores)
+        skin.add("scores", Label.LabelStyle().apply { font = screen.game.assets.font(66) })
 
-        val description = Label.LabelStyle().apply { font = screen.game.assets.font(62) }
-        skin.add("description", description)
+        skin.add("description", Label.LabelStyle().apply { font = screen.game.assets.font(62) })
 
-        val reward = Label.LabelStyle().apply { font = screen.game.assets.font(68) }
-        skin.add("reward", reward)
+        skin.add("reward", Label.LabelStyle().apply { font = screen.game.assets.font(68) })
 
-        val progress = Label.LabelStyle().apply { font = screen.game.assets.font(62) }
-        skin.add("progress", progress)
+        skin.add("progress", Label.LabelStyle().apply { font = screen.game.assets.font(62) })
 
-        val close = ImageButton.ImageButtonStyle().apply {
-            val reg = screen.game.assets.menu("close_up")
-            up = TextureRegionDrawable(reg)
-            val regDown = screen.game.assets.menu("close_down")
-            down = TextureRegionDrawable(regDown)
-        }
-        skin.add("close_btn", close)
+        skin.add("close_btn", ImageButton.ImageButtonStyle().apply {
+            up = TextureRegionDrawable(screen.game.assets.menu("close_up"))
+            down = TextureRegionDrawable(screen.game.assets.menu("close_down"))
+        })
 
-        val done = ImageButton.ImageButtonStyle().apply {
-            val reg = screen.game.assets.menu("done_up")
-            up = TextureRegionDrawable(reg)
-            val regDown = screen.game.assets.menu("done_down")
-            down = TextureRegionDrawable(regDown)
-        }
-        skin.add("done_btn", done)
+        skin.add("done_btn", ImageButton.ImageButtonStyle().apply {
+            up = TextureRegionDrawable(screen.game.assets.menu("done_up"))
+            down = TextureRegionDrawable(screen.game.assets.menu("done_down"))
+        })
     }
 
     private val gemsPane = Image(screen.game.assets.menu("gems_pane_front"))

@@ -30,45 +30,33 @@ class SettingsStage(override val screen: MenuScreen) : AbstractStage() {
 
     // Styles must be registered before the adapter is built from the skin
     init {
-        val label = Label.LabelStyle().apply { font = screen.game.assets.font(75) }
-        skin.add("title", label);
+        skin.add("title", Label.LabelStyle().apply { font = screen.game.assets.font(75) })
 
-        val restore = TextButton.TextButtonStyle().apply {
+        skin.add("restore_btn", TextButton.TextButtonStyle().apply {
             font = screen.game.assets.font(36)
-            val up = screen.game.assets.menu("settings_btn_up")
-            this.up = TextureRegionDrawable(up)
+            up = TextureRegionDrawable(screen.game.assets.menu("settings_btn_up"))
             val down = screen.game.assets.menu("settings_btn_down")
             this.down = TextureRegionDrawable(down)
             // A disabled restore button uses the pressed image.
             this.disabled = TextureRegionDrawable(down)
-        }
-        skin.add("restore_btn", restore)
+        })
 
-        val play = TextButton.TextButtonStyle().apply {
+        skin.add("play_games_btn", TextButton.TextButtonStyle().apply {
             font = screen.game.assets.font(52)
-            val up = screen.game.assets.menu("settings_btn_up")
-            this.up = TextureRegionDrawable(up)
-            val down = screen.game.assets.menu("settings_btn_down")
-            this.down = TextureRegionDrawable(down)
-        }
-        skin.add("play_games_btn", play)
+            up = TextureRegionDrawable(screen.game.assets.menu("settings_btn_up"))
+            down = TextureRegionDrawable(screen.game.assets.menu("settings_btn_down"))
+        })
 
         // The unchecked state draws "switch_on" and the checked state draws "switch_off".
-        val switch = ImageButton.ImageButtonStyle().apply {
-            val upOff = screen.game.assets.menu("switch_on")
-            this.up = TextureRegionDrawable(upOff)
-            val downOn = screen.game.assets.menu("switch_off")
-            this.checked = TextureRegionDrawable(downOn)
-        }
-        skin.add("switch_btn", switch)
+        skin.add("switch_btn", ImageButton.ImageButtonStyle().apply {
+            up = TextureRegionDrawable(screen.game.assets.menu("switch_on"))
+            checked = TextureRegionDrawable(screen.game.assets.menu("switch_off"))
+        })
 
-        val close = ImageButton.ImageButtonStyle().apply {
-            val up = screen.game.assets.menu("close_up")
-            this.up = TextureRegionDrawable(up)
-            val down = screen.game.assets.menu("close_down")
-            this.down = TextureRegionDrawable(down)
-        }
-        skin.add("close_btn", close)
+        skin.add("close_btn", ImageButton.ImageButtonStyle().apply {
+            up = TextureRegionDrawable(screen.game.assets.menu("close_up"))
+            down = TextureRegionDrawable(screen.game.assets.menu("close_down"))
+        })
 
         // Added here, before the adapter and pane, so the dimming backdrop draws beneath them.
         val table = Table()

@@ -23,19 +23,16 @@ import com.lanbeto.rush.screens.menu.widgets.store.StoreAdapter
 class StoreStage(override val screen: MenuScreen): AbstractStage() {
     private val skin: Skin =
         Skin().apply {
-            val lbl = Label.LabelStyle().apply {
+            add("scores", Label.LabelStyle().apply {
                 font = screen.game.assets.font(66)
-            }
-            add("scores", lbl)
-            val title = Label.LabelStyle().apply {
+            })
+            add("title", Label.LabelStyle().apply {
                 font = screen.game.assets.font(75)
-            }
-            add("title", title)
-            val btn = ImageButton.ImageButtonStyle().apply {
+            })
+            add("close_btn", ImageButton.ImageButtonStyle().apply {
                 up = TextureRegionDrawable(screen.game.assets.menu("close_up"))
                 down = TextureRegionDrawable(screen.game.assets.menu("close_down"))
-            }
-            add("close_btn", btn)
+            })
         }
 
     private val image = Image(screen.game.assets.menu("gems_pane_front"))
