@@ -20,13 +20,13 @@ class PowerupFactory(private val level: Int, stage: Stage, assets: Assets) : Act
     fun generate(withLife : Boolean) {
         // Spawns only when the camera top is over 2.4 viewports past the last spawn, e.g. viewport
         // 800 needs a gap above 1920.
-        if (stage.camera.position.y + stage.camera.viewportHeight.div(2) - lastCreatedY > stage.camera.viewportHeight.times(2.4)) {
+        if (stage.camera.position.y + stage.camera.viewportHeight / 2 - lastCreatedY > stage.camera.viewportHeight * 2.4) {
             val powerupType = PowerupType.random(withLife)
             val powerup = Powerup(powerupType, assets)
             // Keeps the powerup between both borders; random() throws if the range is empty.
             powerup.x = (borderWidth..(stage.width - borderWidth - powerup.width).i()).random().f()
             // Placed one powerup height above the visible top, so it scrolls in from off-screen.
-            powerup.y = stage.camera.position.y + stage.camera.viewportHeight.div(2) + powerup.height
+            powerup.y = stage.camera.position.y + stage.camera.viewportHeight / 2 + powerup.height
             lastCreatedY = powerup.y
             actors.add(powerup)
             stage.addActor(powerup)
@@ -50,7 +50,6 @@ class PowerupFactory(private val level: Int, stage: Stage, assets: Assets) : Act
                     PowerupType.MAGNET -> Effects.magnetSound(assets)
                     PowerupType.X2 -> Effects.x2Sound(assets)
                     PowerupType.LIFE -> Effects.lifeSound(assets)
-                    else -> {}
                 }
             }
         }

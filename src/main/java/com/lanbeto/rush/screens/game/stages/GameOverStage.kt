@@ -286,7 +286,7 @@ class GameOverStage(override val screen: PlayScreen) : AbstractStage() {
         } else if (screen.game.adMob != null) {
             // This answer arrives through a callback. Until it runs, whichever panel the previous
             // call showed stays visible.
-            screen.game.adMob?.isRewardedAdLoaded { success ->
+            screen.game.adMob.isRewardedAdLoaded { success ->
                 if (success) offerReward()
                 else noOffers()
             }

@@ -99,8 +99,6 @@ class SettingsStage(override val screen: MenuScreen) : AbstractStage() {
                     println("Restore purchase $it")
                 }
             }
-            else -> {
-            }
         }
         Effects.clickSound(screen.game.assets)
         // Re-reads prefs so the switches show the state just toggled.

@@ -119,7 +119,7 @@ class Portal(val menuStage: MenuStage, val lvl: Int) : Group() {
             if (agree) {
                 Prefs.levels.let { levels ->
                     levels[lvl]?.let { level ->
-                        Prefs.gemsCollected = Prefs.gemsCollected.minus(level.price)
+                        Prefs.gemsCollected -= level.price
                         level.status = Level.Status.OPEN
                         Prefs.levels = levels
                         open()
