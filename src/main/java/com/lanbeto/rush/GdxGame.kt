@@ -4,7 +4,7 @@ import com.badlogic.gdx.ApplicationAdapter
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.GL20
 import com.badlogic.gdx.math.Vector2
-import com.lanbeto.rush.abc.D
+import com.lanbeto.rush.abc.Dimens
 import com.lanbeto.rush.interfaces.ServiceHolder
 import com.lanbeto.rush.screens.ScreenManager
 import com.lanbeto.rush.screens.menu.MenuScreen
@@ -58,8 +58,8 @@ class GdxGame(services: ServiceHolder?) : ApplicationAdapter() {
      * Safe-area insets in virtual units: x is the top inset, y the bottom one.
      */
     fun safeAreaInsets() = Vector2(
-        Gdx.graphics.safeInsetTop * D.HEIGHT / Gdx.graphics.height,
-        Gdx.graphics.safeInsetBottom * D.HEIGHT / Gdx.graphics.height
+        Gdx.graphics.safeInsetTop * Dimens.HEIGHT / Gdx.graphics.height,
+        Gdx.graphics.safeInsetBottom * Dimens.HEIGHT / Gdx.graphics.height
     )
 
     /**

@@ -1,6 +1,6 @@
 package com.lanbeto.rush.abc
 
-object D {
+object Dimens {
 
     /**
      * Virtual screen of 1080 by 1920 (portrait). All offsets below are in these same units.
@@ -11,7 +11,7 @@ object D {
     const val MENU_SCORES_LBL_X_OFFSET = 96f
     const val MENU_HERO_BOTTOM_OFFSET = 48f
     const val MENU_LEFT_BTN_BOTTOM_OFFSET = 32f
-    const val MENU_RGHT_BTN_BOTTOM_OFFSET = 24f
+    const val MENU_RIGHT_BTN_BOTTOM_OFFSET = 24f
     const val MENU_ARROWS_X_OFFSET = 32f
 
     const val GAME_OVER_TITLE_TOP_OFFSET = 372f
