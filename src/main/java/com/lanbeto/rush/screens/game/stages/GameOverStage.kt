@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.TimeUtils
 import com.lanbeto.rush.Prefs
+import com.lanbeto.rush.abc.Dimens
 import com.lanbeto.rush.abc.Effects
 import com.lanbeto.rush.abc.getDrawable
 import com.lanbeto.rush.abc.passed
@@ -124,7 +125,7 @@ class GameOverStage(override val screen: PlayScreen) : AbstractStage() {
         addActor(pane)
 
         val title = Label(Strings.GAME_OVER, skin, "title")
-        title.setPosition(pane.x + pane.width / 2f - title.width / 2f, pane.y + pane.height - 372f)
+        title.setPosition(pane.x + pane.width / 2f - title.width / 2f, pane.y + pane.height - Dimens.GAME_OVER_TITLE_TOP_OFFSET)
         addActor(title)
 
         val totalGemsPaneBack = Image(screen.game.assets.menu("gems_pane_back"))
@@ -150,7 +151,7 @@ class GameOverStage(override val screen: PlayScreen) : AbstractStage() {
 
         // Only y is set here. x depends on the score label's width, so update sets it after the
         // text changes.
-        scoresImg.y = pane.y + pane.height - 594f
+        scoresImg.y = pane.y + pane.height - Dimens.GAME_OVER_SCORES_IMG_Y_OFFSET
         addActor(scoresImg)
 
         // The origin is centred so the rotation spins the shine in place, at 8 degrees per second
@@ -162,11 +163,11 @@ class GameOverStage(override val screen: PlayScreen) : AbstractStage() {
         shine.addAction(repeatShine)
         addActor(shine)
 
-        scoresLbl.y = scoresImg.y - 16f
+        scoresLbl.y = scoresImg.y - Dimens.GAME_OVER_SCORES_LBL_OFFSET
         addActor(scoresLbl)
 
         // x is set in update, where the label is right-aligned to its packed width.
-        gemsLbl.y = pane.y + pane.height - 756f
+        gemsLbl.y = pane.y + pane.height - Dimens.GAME_OVER_GEM_IMG_Y_OFFSET
         addActor(gemsLbl)
 
         val shareButton = ImageButton(skin, "share_btn")
@@ -259,14 +260,14 @@ class GameOverStage(override val screen: PlayScreen) : AbstractStage() {
 
         gemsLbl.setText(Prefs.lastGems.toString())
         gemsLbl.pack()
-        gemsLbl.x = pane.x + pane.width - gemsLbl.width - 220f
+        gemsLbl.x = pane.x + pane.width - gemsLbl.width - Dimens.GAME_OVER_GEM_IMG_X_OFFSET
 
         scoresLbl.setText(Prefs.lastScore.toString())
         scoresLbl.pack()
         // This centres the cup and label as a pair. For example, with pane x 0, width 1000, cup
         // 100 and label 200, the cup goes at 350 and the label at 350 + 100 + 16 = 466.
         scoresImg.x = pane.x + pane.width / 2f - (scoresImg.width + scoresLbl.width) / 2f
-        scoresLbl.x = scoresImg.x + scoresImg.width + 16f
+        scoresLbl.x = scoresImg.x + scoresImg.width + Dimens.GAME_OVER_SCORES_LBL_OFFSET
         // This must run after scoresImg.x is set, because the shine is centred on the cup.
         shine.setPosition(scoresImg.x + scoresImg.width / 2f - shine.width / 2f, scoresImg.y + scoresImg.height / 2f - shine.height / 2f)
 
@@ -320,7 +321,7 @@ class GameOverStage(override val screen: PlayScreen) : AbstractStage() {
         bonusIcon.drawable = TextureRegionDrawable(screen.game.assets.menu("bonus_ads"))
         bonusIcon.pack()
         // The icon's top sits 36 below the panel's top.
-        bonusIcon.setPosition(adsBonusPane.x + adsBonusPane.width / 2f - bonusIcon.width / 2f, adsBonusPane.y + adsBonusPane.height - bonusIcon.height - 36f)
+        bonusIcon.setPosition(adsBonusPane.x + adsBonusPane.width / 2f - bonusIcon.width / 2f, adsBonusPane.y + adsBonusPane.height - bonusIcon.height - Dimens.GAME_OVER_BONUS_ICON_Y_OFFSET)
         bonusBtn.setPosition(adsBonusPane.x + adsBonusPane.width / 2f - bonusBtn.width / 2f, (adsBonusPane.y + bonusIcon.y) / 2f - bonusBtn.height / 2f)
         bonusBtn.isVisible = true
         bonusLbl.isVisible = false
@@ -330,7 +331,7 @@ class GameOverStage(override val screen: PlayScreen) : AbstractStage() {
     private fun noOffers() {
         bonusIcon.drawable = TextureRegionDrawable(screen.game.assets.menu("bonus_no_ads"))
         bonusIcon.pack()
-        bonusIcon.setPosition(adsBonusPane.x + adsBonusPane.width / 2f - bonusIcon.width / 2f, adsBonusPane.y + adsBonusPane.height - bonusIcon.height - 36f)
+        bonusIcon.setPosition(adsBonusPane.x + adsBonusPane.width / 2f - bonusIcon.width / 2f, adsBonusPane.y + adsBonusPane.height - bonusIcon.height - Dimens.GAME_OVER_BONUS_ICON_Y_OFFSET)
         noBonusLbl.setText(Strings.NO_BONUS_OFFERS)
         noBonusLbl.setAlignment(Align.center)
         noBonusLbl.pack()

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.lanbeto.rush.Prefs
+import com.lanbeto.rush.abc.Dimens
 import com.lanbeto.rush.abc.Effects
 import com.lanbeto.rush.abc.getDrawable
 import com.lanbeto.rush.abc.Strings
@@ -66,12 +67,12 @@ class PauseStage(override val screen: PlayScreen) : AbstractStage() {
         Label(Strings.PAUSE , skin , "title").apply {
             // Centered horizontally on the pane, with a fixed drop measured down from the pane's
             // top edge.
-            setPosition(pause.x + pause.width / 2 - width / 2 , pause.y + pause.height - 344f)
+            setPosition(pause.x + pause.width / 2 - width / 2 , pause.y + pause.height - Dimens.PAUSE_TITLE_TOP_OFFSET)
             addActor(this)
         }
         val musicBtn = ImageButton(skin , "switch_btn").apply {
             // Placed from the pane's top-left, so it stays put if the pane image grows downward.
-            setPosition(pause.x + 402f, pause.y + pause.height - 490f - height)
+            setPosition(pause.x + Dimens.PAUSE_SWITCH_X_OFFSET, pause.y + pause.height - Dimens.PAUSE_SWITCH_TOP_OFFSET - height)
             // Start in step with the stored preference: checked (off image) when music is
             // disabled.
             isChecked = !Prefs.isMusic
@@ -92,7 +93,7 @@ class PauseStage(override val screen: PlayScreen) : AbstractStage() {
         }
         val efxBtn = ImageButton(skin , "switch_btn").apply {
             // Each switch sits 56 units below the bottom of the one above it.
-            setPosition(musicBtn.x, musicBtn.y - 56f - height)
+            setPosition(musicBtn.x, musicBtn.y - Dimens.PAUSE_SWITCH_Y_OFFSET - height)
             isChecked = !Prefs.isEfx
             addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {
@@ -106,7 +107,7 @@ class PauseStage(override val screen: PlayScreen) : AbstractStage() {
             this@PauseStage.addActor(this)
         }
         ImageButton(skin , "switch_btn").apply {
-            setPosition(efxBtn.x, efxBtn.y - 56f - height)
+            setPosition(efxBtn.x, efxBtn.y - Dimens.PAUSE_SWITCH_Y_OFFSET - height)
             isChecked = !Prefs.isVibration
             addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.badlogic.gdx.utils.Align
 import com.lanbeto.rush.Prefs
+import com.lanbeto.rush.abc.Dimens
 import com.lanbeto.rush.abc.Effects
 import com.lanbeto.rush.abc.getDrawable
 import com.lanbeto.rush.abc.Strings
@@ -85,7 +86,7 @@ class QuestStage(override val screen: PlayScreen) : AbstractStage() {
 
         titleLbl.setPosition(
             pane.x + pane.width / 2 - titleLbl.width / 2,
-            pane.y + pane.height - 140f
+            pane.y + pane.height - Dimens.QUEST_TITLE_TOP_OFFSET
         )
         addActor(titleLbl)
 

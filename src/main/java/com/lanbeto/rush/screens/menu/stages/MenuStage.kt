@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.lanbeto.rush.Prefs
+import com.lanbeto.rush.abc.Dimens
 import com.lanbeto.rush.abc.Effects
 import com.lanbeto.rush.interfaces.Analytics
 import com.lanbeto.rush.screens.AbstractStage
@@ -134,7 +135,7 @@ class MenuStage(override val screen: MenuScreen) : AbstractStage() {
         }
         addActor(levelsPane)
 
-        hero.setPosition(width / 2 - hero.width / 2, 48f)
+        hero.setPosition(width / 2 - hero.width / 2, Dimens.MENU_HERO_BOTTOM_OFFSET)
         addActor(hero)
 
         val gemsBack = Image(screen.game.assets.menu("gems_pane_back")).apply {
@@ -144,7 +145,7 @@ class MenuStage(override val screen: MenuScreen) : AbstractStage() {
         gemsPane.setPosition(gemsBack.x, gemsBack.y)
         gemsLbl.apply {
             setPosition(
-                    gemsBack.width - width - 96f,
+                    gemsBack.width - width - Dimens.MENU_SCORES_LBL_X_OFFSET,
                     gemsBack.y + gemsBack.height / 2 - height / 2
             )
         }
@@ -159,7 +160,7 @@ class MenuStage(override val screen: MenuScreen) : AbstractStage() {
         }
         scoresPane.setPosition(scoresBack.x, scoresBack.y)
         scoresLbl.setPosition(
-                scoresBack.x + 96f,
+                scoresBack.x + Dimens.MENU_SCORES_LBL_X_OFFSET,
                 scoresBack.y + scoresBack.height / 2 - scoresLbl.height / 2
         )
         // Puts the cup at 69% of the scores plate's width, centred vertically on the plate.
@@ -189,7 +190,7 @@ class MenuStage(override val screen: MenuScreen) : AbstractStage() {
 
         //settings
         val settingBtn = ImageButton(skin, "settings_btn").apply {
-            setPosition(0f, 32f)
+            setPosition(0f, Dimens.MENU_LEFT_BTN_BOTTOM_OFFSET)
             addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {
                     Effects.clickSound(screen.game.assets)
@@ -201,7 +202,7 @@ class MenuStage(override val screen: MenuScreen) : AbstractStage() {
 
         //store
         addActor(ImageButton(skin, "store_btn").apply {
-            setPosition(0f, settingBtn.y + settingBtn.height + 32f)
+            setPosition(0f, settingBtn.y + settingBtn.height + Dimens.MENU_LEFT_BTN_BOTTOM_OFFSET)
             addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {
                     Effects.clickSound(screen.game.assets)
@@ -212,7 +213,7 @@ class MenuStage(override val screen: MenuScreen) : AbstractStage() {
 
         //records
         val recordsBtn = ImageButton(skin, "records_btn").apply {
-            setPosition(this@MenuStage.width - width, 24f)
+            setPosition(this@MenuStage.width - width, Dimens.MENU_RIGHT_BTN_BOTTOM_OFFSET)
             addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {
                     // analytics and authentication are nullable; when null, the event and the
@@ -227,7 +228,7 @@ class MenuStage(override val screen: MenuScreen) : AbstractStage() {
 
         //quests
         addActor(ImageButton(skin, "quest_btn").apply {
-            setPosition(this@MenuStage.width - width, recordsBtn.y + recordsBtn.height + 24f)
+            setPosition(this@MenuStage.width - width, recordsBtn.y + recordsBtn.height + Dimens.MENU_RIGHT_BTN_BOTTOM_OFFSET)
             // Set here because it needs this button's y. It is centred vertically on the button
             // and right-aligned to the stage edge.
             questCompletedAnimation.setPosition(
@@ -245,7 +246,7 @@ class MenuStage(override val screen: MenuScreen) : AbstractStage() {
 
         //left arrow
         addActor(ImageButton(skin, "left_arrow").apply {
-            setPosition(32f, this@MenuStage.height / 2 - height / 2)
+            setPosition(Dimens.MENU_ARROWS_X_OFFSET, this@MenuStage.height / 2 - height / 2)
             addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {
                     Effects.clickSound(screen.game.assets)
@@ -256,7 +257,7 @@ class MenuStage(override val screen: MenuScreen) : AbstractStage() {
 
         //right arrow
         addActor(ImageButton(skin, "right_arrow").apply {
-            setPosition(this@MenuStage.width - width - 32f, this@MenuStage.height / 2 - height / 2)
+            setPosition(this@MenuStage.width - width - Dimens.MENU_ARROWS_X_OFFSET, this@MenuStage.height / 2 - height / 2)
             addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {
                     Effects.clickSound(screen.game.assets)
@@ -282,13 +283,13 @@ class MenuStage(override val screen: MenuScreen) : AbstractStage() {
             pack()
             // gemsPane sits at x 0, so this keeps the label's right edge 96 units in from the
             // pane's right edge as the number grows.
-            setX(gemsPane.width - width - 96f)
+            setX(gemsPane.width - width - Dimens.MENU_SCORES_LBL_X_OFFSET)
         }
         scoresLbl.apply {
             setText(Prefs.bestScore.toString())
             pack()
             // The scores label is anchored on its left instead, so longer numbers grow rightwards.
-            setX(scoresPane.x + 96f)
+            setX(scoresPane.x + Dimens.MENU_SCORES_LBL_X_OFFSET)
         }
         questCompletedAnimation.isVisible = Prefs.quest.isCompleted()
     }

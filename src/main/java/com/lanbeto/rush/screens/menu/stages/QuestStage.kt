@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.badlogic.gdx.utils.Align
 import com.lanbeto.rush.Prefs
+import com.lanbeto.rush.abc.Dimens
 import com.lanbeto.rush.abc.Effects
 import com.lanbeto.rush.abc.getDrawable
 import com.lanbeto.rush.abc.Strings
@@ -77,7 +78,7 @@ class QuestStage(override val screen: MenuScreen) : AbstractStage() {
         addActor(pane)
 
         val title = Label(Strings.QUESTS, skin, "title")
-        title.setPosition(pane.x + pane.width / 2 - title.width / 2, pane.y + pane.height - 140)
+        title.setPosition(pane.x + pane.width / 2 - title.width / 2, pane.y + pane.height - Dimens.QUEST_TITLE_TOP_OFFSET)
         addActor(title)
 
         val gems = Image(screen.game.assets.menu("gems_pane_back")).apply {

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.lanbeto.rush.Prefs
+import com.lanbeto.rush.abc.Dimens
 import com.lanbeto.rush.abc.Effects
 import com.lanbeto.rush.abc.getDrawable
 import com.lanbeto.rush.abc.Strings
@@ -120,7 +121,7 @@ class SettingsStage(override val screen: MenuScreen) : AbstractStage() {
         addActor(pane)
 
         val title = Label(Strings.SETTINGS, skin, "title")
-        title.setPosition(pane.x + pane.width / 2 - title.width / 2, pane.y + pane.height - 330)
+        title.setPosition(pane.x + pane.width / 2 - title.width / 2, pane.y + pane.height - Dimens.SETTINGS_TITLE_TOP_OFFSET)
         addActor(title)
 
         val closeBtn = ImageButton(skin, "close_btn")

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.lanbeto.rush.Prefs
+import com.lanbeto.rush.abc.Dimens
 import com.lanbeto.rush.abc.Effects
 import com.lanbeto.rush.abc.getDrawable
 import com.lanbeto.rush.abc.Strings
@@ -75,7 +76,7 @@ class StoreStage(override val screen: MenuScreen): AbstractStage() {
         val title = Label(Strings.STORE, skin, "title").apply {
             setPosition(
                 back.x + back.width / 2f - this.width / 2f,
-                back.y + back.height - 360f
+                back.y + back.height - Dimens.STORE_TITLE_TOP_OFFSET
             )
         }
         addActor(title)
