@@ -16,6 +16,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PlayGamesAuthProvider
 import com.lanbeto.rush.impl.AdMobImpl
+import com.lanbeto.rush.impl.AuthenticationImpl
 import com.lanbeto.rush.impl.BillingImpl
 import com.lanbeto.rush.interfaces.GameServices
 
@@ -104,7 +105,7 @@ class AndroidLauncher : AndroidApplication(), GameServices {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
 
         // Result of the Google sign-in flow
-        if (requestCode == 9001) {
+        if (requestCode == AuthenticationImpl.RC_SIGN_IN) {
             // An exception skips authenticated(), so the game gets no callback for that attempt.
             try {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(intent)

@@ -83,7 +83,7 @@ class AuthenticationImpl(private val launcher: AndroidLauncher) : Authentication
     companion object {
         private const val TAG = "AuthenticationImpl"
         /** AndroidLauncher.onActivityResult handles this code. */
-        private const val RC_SIGN_IN = 9001
+        const val RC_SIGN_IN = 9001
         private const val RC_LEADERBOARDS = 9004
         private const val LEADERBOARD_ID = "leaderboard-best-score"
         private const val WEB_CLIENT_ID = "web-client-id"
