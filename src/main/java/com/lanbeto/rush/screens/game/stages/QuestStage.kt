@@ -68,11 +68,11 @@ class QuestStage(override val screen: PlayScreen) : AbstractStage() {
     private val progressLbl: Label = Label("", skin, "progress")
 
     init {
-        val pauseTable = Table()
-        pauseTable.setFillParent(true)
+        val background = Table()
+        background.setFillParent(true)
         // Added first so the 80% black backdrop draws beneath every other actor.
-        pauseTable.background = Color(0f, 0f, 0f, 0.8f).getDrawable()
-        addActor(pauseTable)
+        background.background = Color(0f, 0f, 0f, 0.8f).getDrawable()
+        addActor(background)
 
         initWidgets()
         update()

@@ -118,15 +118,15 @@ class MenuStage(override val screen: MenuScreen) : AbstractStage() {
         levelsPane.setFlingTime(0.1f)
         // One page per level, numbered from 1. An empty Prefs.levels gives a pane with no pages.
         for (level in 1..Prefs.levels.size) {
-            val prtl = Portal(this, level)
+            val portal = Portal(this, level)
             // Records the level and locks paging so the pane stays put while act zooms the camera
             // in.
-            prtl.startGame = {
+            portal.startGame = {
                 selectedLevel = it
                 levelsPane.disableScroll = true
                 screen.manager.startLevelAnimation = true
             }
-            levelsPane.addPage(prtl)
+            levelsPane.addPage(portal)
         }
         levelsPane.apply {
             pack()

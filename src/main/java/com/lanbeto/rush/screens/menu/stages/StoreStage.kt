@@ -36,15 +36,15 @@ class StoreStage(override val screen: MenuScreen): AbstractStage() {
             })
         }
 
-    private val image = Image(screen.game.assets.menu("gems_pane_front"))
-    private val label = Label(Prefs.gemsCollected.toString(), skin, "scores")
+    private val gemsPane = Image(screen.game.assets.menu("gems_pane_front"))
+    private val gemsLbl = Label(Prefs.gemsCollected.toString(), skin, "scores")
 
     /**
      * Billing rows start a purchase and other rows with a power-up type buy an upgrade. Rows with
      * neither do nothing, but every click ends in update() so the gem count and rows redraw.
      */
-    private val adapter: StoreAdapter = StoreAdapter(screen.game.billing, screen.game.assets) { strRow ->
-        val model = strRow.item
+    private val adapter: StoreAdapter = StoreAdapter(screen.game.billing, screen.game.assets) { row ->
+        val model = row.item
         val powerupType = model.powerupType
         if (model.isBilling) {
             goBilling(model)
@@ -86,13 +86,13 @@ class StoreStage(override val screen: MenuScreen): AbstractStage() {
             // screen cutout.
             setPosition(0f, this@StoreStage.height - this.height - screen.game.safeAreaInsets().x)
         }
-        image.setPosition(gemsHolder.x, gemsHolder.y)
-        label.setPosition(gemsHolder.width - label.width - 96f, gemsHolder.y + gemsHolder.height / 2f - label.height / 2f)
+        gemsPane.setPosition(gemsHolder.x, gemsHolder.y)
+        gemsLbl.setPosition(gemsHolder.width - gemsLbl.width - 96f, gemsHolder.y + gemsHolder.height / 2f - gemsLbl.height / 2f)
 
         // Back to front: holder, then front image, then the count drawn over them.
         addActor(gemsHolder)
-        addActor(image)
-        addActor(label)
+        addActor(gemsPane)
+        addActor(gemsLbl)
 
         val close = ImageButton(skin, "close_btn").apply {
             setPosition(
@@ -165,11 +165,11 @@ class StoreStage(override val screen: MenuScreen): AbstractStage() {
     }
 
     fun update() {
-        label.setText(Prefs.gemsCollected.toString())
+        gemsLbl.setText(Prefs.gemsCollected.toString())
         // The label is repacked so its width matches the new text before it is right-aligned 96 in
         // from the pane's edge.
-        label.pack()
-        label.x = image.width - label.width - 96f
+        gemsLbl.pack()
+        gemsLbl.x = gemsPane.width - gemsLbl.width - 96f
         adapter.update()
     }
 
