@@ -276,8 +276,8 @@ class GameManager(val screen: PlayScreen) {
         if (quest.isCompleted() || !quest.isSingleRun) Prefs.quest = quest
     }
 
-    fun showQuest(bool: Boolean) {
-        isShowQuest = bool
+    fun showQuest(value: Boolean) {
+        isShowQuest = value
         if (isShowQuest) {
             Gdx.input.inputProcessor = screen.questStage
             screen.questStage.update()
@@ -286,11 +286,11 @@ class GameManager(val screen: PlayScreen) {
         }
     }
 
-    fun showPause(bool: Boolean) {
+    fun showPause(value: Boolean) {
         // Pausing is ignored once the game-over or quest screen is showing.
         if (isGameOver || isShowQuest) return
 
-        isPaused = bool
+        isPaused = value
         if (isPaused) {
             Gdx.input.inputProcessor = screen.pauseStage
             Effects.pauseLevelMusic(screen.level, screen.game.assets)
